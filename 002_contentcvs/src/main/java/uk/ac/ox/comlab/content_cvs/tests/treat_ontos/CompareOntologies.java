@@ -1,11 +1,13 @@
 package uk.ac.ox.comlab.content_cvs.tests.treat_ontos;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.semanticweb.owl.apibinding.OWLManager;
 import org.semanticweb.owl.model.OWLAxiom;
 import org.semanticweb.owl.model.OWLClass;
 import org.semanticweb.owl.model.OWLDataProperty;
@@ -173,6 +175,9 @@ public class CompareOntologies {
   public static void main(String[] args) {
     if (args.length != 2) {
       System.err.println("Bad argument number");
+    } else {
+      new CompareOntologies(OWLManager.createOWLOntologyManager().loadOntology(URI.create(args[0])),
+          OWLManager.createOWLOntologyManager().loadOntology(URI.create(args[1])));
     }
   }
 

@@ -1,0 +1,9 @@
+// Stand-in for OWL API 2 (no registry serves it): only the members this project calls, handing the
+// work on to OWL API 5 through org.semanticweb.owl.impl.
+package org.semanticweb.owl.model;
+
+public interface OWLClassAssertionAxiom extends OWLIndividualAxiom {
+	OWLDescription getDescription();
+
+	OWLIndividual getIndividual();
+}

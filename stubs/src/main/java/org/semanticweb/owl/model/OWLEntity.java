@@ -1,0 +1,12 @@
+// Stand-in for OWL API 2 (no registry serves it): only the members this project calls, handing the
+// work on to OWL API 5 through org.semanticweb.owl.impl.
+package org.semanticweb.owl.model;
+
+public interface OWLEntity extends OWLNamedObject {
+	boolean isOWLClass();
+	OWLClass asOWLClass();
+	boolean isOWLObjectProperty();
+	OWLObjectProperty asOWLObjectProperty();
+	boolean isOWLDataProperty();
+	boolean isOWLIndividual();
+}

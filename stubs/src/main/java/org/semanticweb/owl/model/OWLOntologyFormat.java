@@ -1,0 +1,7 @@
+// Stand-in for OWL API 2 (no registry serves it): only the members this project calls, handing the
+// work on to OWL API 5 through org.semanticweb.owl.impl.
+package org.semanticweb.owl.model;
+
+/** The syntax an ontology is saved in; the subclasses in org.semanticweb.owl.io name them. */
+public class OWLOntologyFormat {
+}

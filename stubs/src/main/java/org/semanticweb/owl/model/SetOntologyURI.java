@@ -1,0 +1,18 @@
+// Stand-in for OWL API 2 (no registry serves it): only the members this project calls, handing the
+// work on to OWL API 5 through org.semanticweb.owl.impl.
+package org.semanticweb.owl.model;
+
+import java.net.URI;
+
+public class SetOntologyURI extends OWLOntologyChange {
+	private final URI newURI;
+
+	public SetOntologyURI(OWLOntology ontology, URI newURI) {
+		super(ontology);
+		this.newURI = newURI;
+	}
+
+	public URI getNewURI() {
+		return newURI;
+	}
+}
