@@ -74,8 +74,20 @@ public class StructuralDifferenceGroups extends CVS_Strategy {
 		System.out.println(this.o1.getURI());
 		System.out.println(this.o2.getURI());
 
-		// Only these three sets are reset. The per-entity maps, intersection and both result maps
-		// keep entries from earlier calls on the same instance.
+		// Every result is reset, so a second call on the same instance keeps nothing of the first.
+		intersection.clear();
+		mapDiffOnto1.clear();
+		mapDiffOnto2.clear();
+		assertionsDiff1.clear();
+		assertionsDiff2.clear();
+		classDiff1.clear();
+		classDiff2.clear();
+		dPropDiff1.clear();
+		dPropDiff2.clear();
+		oPropDiff1.clear();
+		oPropDiff2.clear();
+		treatedAxiom.clear();
+
 		annDiff1.clear();
 		annDiff2.clear();
 
