@@ -96,6 +96,15 @@ public class ExtractL1Inferences {
 		
 	}
 	
+	/**
+	 * Only the L1 inferences of one ontology over the given difference signature, added to
+	 * structureInferences (ReasonerAccess.craeateInferredEntailmentsLanguage1).
+	 */
+	public ExtractL1Inferences(Set<OWLEntity> conceptsDiff, Set<OWLObjectProperty> oPropDiff, OWLOntology ontology, Set<OWLSubClassAxiom> structureInferences) throws Exception
+	{
+		extractL1Inferences(conceptsDiff, oPropDiff, new ModuleExtractor(ontology, false, false, false, false), structureInferences);
+	}
+	
 	// Get methods
 	public Set<OWLSubClassAxiom> getLostFromLocalInferencesL1() {
 		return lostFromLocalInferencesL1;
