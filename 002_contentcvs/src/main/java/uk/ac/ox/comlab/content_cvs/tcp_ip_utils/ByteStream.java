@@ -22,13 +22,6 @@ public class ByteStream {
 		out.flush();
 	}
 
-	public static void toStream(OutputStream out, String s) throws IOException {
-		byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-		toStream(out, bytes.length);
-		out.write(bytes);
-		out.flush();
-	}
-
 	public static void toStream(OutputStream out, File file) throws IOException {
 		toStream(out, (int) file.length());
 		Files.copy(file.toPath(), out);

@@ -34,7 +34,9 @@ public class ServerTest {
 			socket.set(receiver, listener.accept());
 			OutputStream out = sender.getOutputStream();
 			ByteStream.toStream(out, 1);
-			ByteStream.toStream(out, sent.getName());
+			byte[] name = sent.getName().getBytes("UTF-8");
+			ByteStream.toStream(out, name.length);
+			out.write(name);
 			ByteStream.toStream(out, sent);
 			receiver.run();
 		}

@@ -154,9 +154,6 @@ public class VersioningServer implements Runnable {
 			ontology = load(new File(new File(root, folderName), ConstantsRequests.ONTOLOGY_PROPERTIES));
 			version = Integer.parseInt(ontology.getProperty(ConstantsRequests.LASTVERSION)) + 1;
 		} else {
-			// Another URI may end with the same name
-			while (new File(root, folderName).exists())
-				folderName += "_";
 			ontology = new Properties();
 			ontology.setProperty(ConstantsRequests.FILE, uri.substring(uri.lastIndexOf("/") + 1));
 			version = 0;
