@@ -92,9 +92,6 @@ public class OntologyCVSClient implements CVSClient {
 
 	public void exportOntologyRequest(String server, String port, OWLEditorKit owleditorkit) throws IOException,
 	ClassNotFoundException, Exception {
-		// Create a new connection with the server server:port
-		System.out.println("Connection to server...");
-		connectToServer(server, Integer.valueOf(port));
 		// Retore the ontology manager and the ontology to be exported
 		OWLOntologyManager man = owleditorkit.getModelManager().getOWLOntologyManager();
 		OWLOntology ont = owleditorkit.getModelManager().getActiveOntology();
@@ -105,7 +102,29 @@ public class OntologyCVSClient implements CVSClient {
 					"An ontology with the same URI was already exported", "Content CVS Export", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		//Save the created ontology as required
+		// Create a new connection with the server server:port
+		System.out.println("Connection to server...");
+		connectToServer(server, Integer.valueOf(port));
+		// Open connections with server to start the export
+		openOutStreamConnection();
+		// First send the type of service required
+		System.out.println("Sending request type...");
+		outObject.writeObject(4);
+		// Second the URI to export
+		outObject.writeObject(ont.getURI().toString());
+		// Open connections with server to check if the ontology already exists in the repository
+		openInStreamConnection();			
+		boolean existsInRepository = (Boolean) inObject.readObject();
+		if (existsInRepository){
+			JOptionPane.showMessageDialog(owleditorkit.getWorkspace(),
+					"An ontology with the same URI already exists ion repository.", 
+					"Content CVS Export", JOptionPane.WARNING_MESSAGE);
+			closeOutStreamConnection();
+			closeInStreamConnection();
+			closeSocketConnection();
+			return;
+		}
+		//Save the created ontology as required, once the server takes it
 		int index = ont.getURI().toString().lastIndexOf("/");
 		String ontoName = ont.getURI().toString().substring(index+1,ont.getURI().toString().length());
 		String ontoFolderName = ontoName;
@@ -131,25 +150,6 @@ public class OntologyCVSClient implements CVSClient {
 		// Update the local CVS properties file		
 		propertiesWriter.addOntology(ont.getURI().toString(),ontoFolderName);
 		propertiesWriter.createOntoloPropertiesFile(ont.getURI().toString(), "0", "false", ontoName, ontoBaseName, this.usedHost, String.valueOf(this.usedPort));
-		// Open connections with server to start the export
-		openOutStreamConnection();
-		// First send the type of service required
-		System.out.println("Sending request type...");
-		outObject.writeObject(4);
-		// Second the URI to export
-		outObject.writeObject(ont.getURI().toString());
-		// Open connections with server to check if the ontology already exists in the repository
-		openInStreamConnection();			
-		boolean existsInRepository = (Boolean) inObject.readObject();
-		if (existsInRepository){
-			JOptionPane.showMessageDialog(owleditorkit.getWorkspace(),
-					"An ontology with the same URI already exists ion repository.", 
-					"Content CVS Export", JOptionPane.WARNING_MESSAGE);
-			closeOutStreamConnection();
-			closeInStreamConnection();
-			closeSocketConnection();
-			return;
-		}
 		// If ontology doesn't exist send the ontology name to export
 		outObject.writeObject(ontoFolderName);
 		// Begin sending the ontology
@@ -322,7 +322,7 @@ public class OntologyCVSClient implements CVSClient {
 		closeSocketConnection();
 	}
 
-	public void commitRequest(String server, int port, String uri) throws IOException, ClassNotFoundException {
+	public boolean commitRequest(String server, int port, String uri) throws IOException, ClassNotFoundException {
 		// Create a new connection with the server server:port
 		System.out.println("Connection to server...");
 		connectToServer(server, Integer.valueOf(port));
@@ -340,10 +340,11 @@ public class OntologyCVSClient implements CVSClient {
 		ByteStream.toStream(os, file2send);
 		openInStreamConnection();
 		// Wait for the server's confirmation
-		((Boolean)inObject.readObject()).booleanValue();
+		boolean committed = ((Boolean)inObject.readObject()).booleanValue();
 		closeOutStreamConnection();
 		closeInStreamConnection();
 		closeSocketConnection();
+		return committed;
 	}
 
 	public static void main(String[] args) {
