@@ -1,0 +1,82 @@
+package uk.ac.ox.comlab.content_cvs;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
+/**
+ * Answers the option-pane dialogs the code opens, as a user would: each in turn takes the next
+ * answer given (an option such as JOptionPane.OK_OPTION, or the value to choose in an input
+ * dialog), or OK with the proposed value when none is left. What each dialog said is kept.
+ */
+public class Dialogs implements AutoCloseable {
+	public final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+	private final LinkedList<Object> answers = new LinkedList<Object>();
+	private final List<JOptionPane> answered = new ArrayList<JOptionPane>();
+	private final Timer timer = new Timer(100, e -> answer());
+
+	public Dialogs(Object... answers) {
+		Collections.addAll(this.answers, answers);
+		timer.start();
+	}
+
+	private void answer() {
+		for (Window window : Window.getWindows()) {
+			if (!(window instanceof JDialog) || !window.isShowing())
+				continue;
+			JOptionPane pane = find(window);
+			if (pane == null || answered.contains(pane))
+				continue;
+			answered.add(pane);
+			seen.add(((JDialog) window).getTitle() + ": " + text(pane.getMessage()));
+			Object answer = answers.isEmpty() ? null : answers.removeFirst();
+			if (pane.getWantsInput() || pane.getSelectionValues() != null) {
+				pane.setInputValue(answer != null ? answer : pane.getInitialSelectionValue());
+				pane.setValue(JOptionPane.OK_OPTION);
+			} else {
+				pane.setValue(answer != null ? answer : JOptionPane.OK_OPTION);
+			}
+		}
+	}
+
+	private static JOptionPane find(Component c) {
+		if (c instanceof JOptionPane)
+			return (JOptionPane) c;
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				JOptionPane pane = find(child);
+				if (pane != null)
+					return pane;
+			}
+		return null;
+	}
+
+	private static String text(Object message) {
+		if (message instanceof Component) {
+			StringBuilder text = new StringBuilder();
+			collect((Component) message, text);
+			return text.toString();
+		}
+		return String.valueOf(message);
+	}
+
+	private static void collect(Component c, StringBuilder text) {
+		if (c instanceof javax.swing.JLabel)
+			text.append(((javax.swing.JLabel) c).getText()).append(' ');
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				collect(child, text);
+	}
+
+	public void close() {
+		timer.stop();
+	}
+}
