@@ -1,0 +1,103 @@
+package uk.ac.ox.comlab.content_cvs.ui.panels;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+import org.protege.editor.owl.OWLEditorKit;
+import org.protege.editor.owl.model.OWLModelManager;
+import org.protege.editor.owl.model.event.EventType;
+import org.protege.editor.owl.model.event.OWLModelManagerChangeEvent;
+import org.protege.editor.owl.model.event.OWLModelManagerListener;
+import org.protege.editor.owl.ui.view.AbstractOWLViewComponent;
+import org.semanticweb.owl.model.OWLOntologyChange;
+import org.semanticweb.owl.model.OWLOntologyChangeListener;
+
+import uk.ac.ox.comlab.content_cvs.client.change.LocalChangeHistoryManager;
+import uk.ac.ox.comlab.content_cvs.knowledge_manager.CVS_PanelManager;
+import uk.ac.ox.comlab.content_cvs.ui.panels.local_evolution.CVSLocalEvolutionCheckerPanel;
+import uk.ac.ox.comlab.content_cvs.ui.panels.merging.InputOntologiesPanel;
+import uk.ac.ox.comlab.content_cvs.ui.panels.merging.MergingActionsPanel;
+
+/**
+ * The plug-in's view: builds its panels, registers them in CVS_PanelManager and keeps the
+ * revision data and the local change counts in step with the editor.
+ */
+public class ContentCVSViewComponent extends AbstractOWLViewComponent {
+
+	private CVSConflictCheckerPanel conflictCheckerPanel;
+	private CVSPreviewButtonsPanel previewsPanel;
+	private CVSActionsPanel actionsPanel;
+	private MergingActionsPanel mergingPanel;
+	private SVNOptionsPanel optionsPanel;
+	private CVSLocalEvolutionCheckerPanel localEvolutionPanel;
+	private LocalChangeHistoryManager localChangeHistory;
+
+	private OWLModelManagerListener activeOntologyListener = new OWLModelManagerListener() {
+		public void handleChange(OWLModelManagerChangeEvent event) {
+			if (event.isType(EventType.ACTIVE_ONTOLOGY_CHANGED))
+				actionsPanel.setLocalRevisionFields();
+		}
+	};
+
+	private OWLOntologyChangeListener localChangesListener = new OWLOntologyChangeListener() {
+		public void ontologiesChanged(java.util.List<? extends OWLOntologyChange> changes) {
+			optionsPanel.setNewLocalChanges();
+		}
+	};
+
+	@Override
+	protected void initialiseOWLView() throws Exception {
+		OWLEditorKit editorKit = getOWLEditorKit();
+		OWLModelManager owlmanager = getOWLModelManager();
+		// The conflict checker comes first: the other panels reach its components through the
+		// panel manager, some in their constructors.
+		conflictCheckerPanel = new CVSConflictCheckerPanel(editorKit);
+		CVS_PanelManager.setCVSConflictCheckerPanel(conflictCheckerPanel);
+		previewsPanel = new CVSPreviewButtonsPanel(owlmanager, editorKit);
+		CVS_PanelManager.setCVSPreviewsPanel(previewsPanel);
+		actionsPanel = new CVSActionsPanel(editorKit);
+		CVS_PanelManager.setCVSActionsPanel(actionsPanel);
+		InputOntologiesPanel inputPanel = new InputOntologiesPanel(editorKit);
+		mergingPanel = new MergingActionsPanel(owlmanager, editorKit);
+		localChangeHistory = new LocalChangeHistoryManager(owlmanager);
+		optionsPanel = new SVNOptionsPanel(owlmanager, localChangeHistory, conflictCheckerPanel.getLocalConflictAxiomsComponent(),
+				conflictCheckerPanel.getExternalConflictAxiomsComponent());
+		localEvolutionPanel = new CVSLocalEvolutionCheckerPanel(editorKit);
+		CVS_PanelManager.setLocalEvolutionCheckerPanel(localEvolutionPanel);
+
+		JTabbedPane actionTabs = new JTabbedPane();
+		actionTabs.addTab("Versioning", actionsPanel);
+		actionTabs.addTab("Merging", inputPanel);
+		actionTabs.addTab("Options", optionsPanel);
+		JPanel buttonsPanel = new JPanel(new GridLayout(1, 2));
+		buttonsPanel.add(previewsPanel);
+		buttonsPanel.add(mergingPanel);
+		JPanel versioningPanel = new JPanel(new BorderLayout());
+		versioningPanel.add(actionTabs, BorderLayout.NORTH);
+		versioningPanel.add(conflictCheckerPanel, BorderLayout.CENTER);
+		versioningPanel.add(buttonsPanel, BorderLayout.SOUTH);
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Versioning and Merging", versioningPanel);
+		tabs.addTab("Local Evolution", localEvolutionPanel);
+		setLayout(new BorderLayout());
+		add(tabs, BorderLayout.CENTER);
+
+		owlmanager.addListener(activeOntologyListener);
+		owlmanager.addOntologyChangeListener(localChangesListener);
+	}
+
+	@Override
+	protected void disposeOWLView() {
+		getOWLModelManager().removeListener(activeOntologyListener);
+		getOWLModelManager().removeOntologyChangeListener(localChangesListener);
+		localChangeHistory.dispose();
+		conflictCheckerPanel.dispose();
+		previewsPanel.dispose();
+		mergingPanel.dispose();
+		optionsPanel.dispose();
+		localEvolutionPanel.dispose();
+	}
+}
