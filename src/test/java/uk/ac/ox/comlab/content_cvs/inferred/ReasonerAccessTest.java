@@ -2,18 +2,25 @@ package uk.ac.ox.comlab.content_cvs.inferred;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.AbstractButton;
+
 import org.junit.After;
 import org.junit.Test;
-import org.semanticweb.owl.model.OWLAxiom;
+import org.protege.editor.owl.OWLEditorKit;
+import org.protege.editor.owl.model.OWLModelManager;
+import org.semanticweb.owl.apibinding.OWLManager;
 
 import uk.ac.ox.comlab.content_cvs.TestOntologies;
 import uk.ac.ox.comlab.content_cvs.knowledge_manager.CVS_KnowledgeManager;
 import uk.ac.ox.comlab.content_cvs.strategies.CVS_Strategy;
 import uk.ac.ox.comlab.content_cvs.strategies.StrategyFactory;
+import uk.ac.ox.comlab.content_cvs.ui.inferred.SelectSemanticDifferenceApproxDialog;
 
 public class ReasonerAccessTest {
 
@@ -43,6 +50,24 @@ public class ReasonerAccessTest {
 		ReasonerManager.setConsiderSomeValuesAxioms(false);
 		ReasonerManager.setConsiderAllValuesAxioms(false);
 		ReasonerManager.setConsiderDisjointnessAxioms(false);
+		ReasonerManager.setInferenceGroupType(0);
+	}
+
+	static void click(Component c, String text) {
+		if (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith(text))
+			((AbstractButton) c).doClick();
+		else if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				click(child, text);
+	}
+
+	@Test
+	public void approximationDialogSetsTheSwitchesOnOk() throws Exception {
+		SelectSemanticDifferenceApproxDialog dialog = new SelectSemanticDifferenceApproxDialog(new OWLEditorKit(new OWLModelManager(OWLManager.createOWLOntologyManager())));
+		for (String text : new String[] { "'A \u2291 \u2203", "'A\u2291 \u00AC", "By means", "OK" })
+			click(dialog.getContentPane(), text);
+		assertEquals("false true true 1", ReasonerManager.getConsiderAllValuesAxioms() + " " + ReasonerManager.getConsiderSomeValuesAxioms() + " "
+				+ ReasonerManager.getConsiderDisjointnessAxioms() + " " + ReasonerManager.getInferenceGroupType());
 	}
 
 	@Test

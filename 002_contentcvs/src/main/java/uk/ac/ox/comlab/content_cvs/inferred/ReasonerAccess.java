@@ -3,6 +3,8 @@ package uk.ac.ox.comlab.content_cvs.inferred;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.protege.editor.owl.OWLEditorKit;
+import org.protege.editor.owl.model.OWLModelManager;
 import org.semanticweb.owl.impl.HermiTReasoner;
 import org.semanticweb.owl.inference.OWLReasoner;
 import org.semanticweb.owl.model.OWLAxiom;
@@ -38,6 +40,13 @@ public class ReasonerAccess {
 		reasoner = new HermiTReasoner(ontologyManager);
 		reasoner.loadOntologies(ontologyManager.getImportsClosure(ontology));
 		reasoner.classify();
+	}
+
+	/**
+	 * The same, for the ontology named name in the editor.
+	 */
+	public ReasonerAccess(OWLModelManager modelManager, OWLOntologyManager ontologyManager, OWLOntology ontology, OWLEditorKit editorKit, String name, int id) throws Exception {
+		this(ontologyManager, ontology, id);
 	}
 
 	public OWLReasoner getReasoner() {

@@ -1,5 +1,7 @@
 package uk.ac.ox.comlab.content_cvs.inferred;
 
+import org.protege.editor.owl.OWLEditorKit;
+import org.protege.editor.owl.model.OWLModelManager;
 import org.semanticweb.owl.model.OWLOntology;
 import org.semanticweb.owl.model.OWLOntologyManager;
 
@@ -41,6 +43,31 @@ public class ReasonerManager {
 
 	public static ReasonerAccess setNewReconciledReasoner() {
 		newReconciledReasoner = createReasoner(CVS_KnowledgeManager.getNewReconciledOntManager(), CVS_KnowledgeManager.getNewReconciledOntology(), 2);
+		return newReconciledReasoner;
+	}
+
+	public static ReasonerAccess setLocalReasoner(OWLModelManager modelManager, OWLEditorKit editorKit) throws Exception {
+		localReasoner = new ReasonerAccess(modelManager, CVS_KnowledgeManager.getLocalOntManager(), CVS_KnowledgeManager.getLocalOntology(), editorKit, "Local Ontology", 0);
+		return localReasoner;
+	}
+
+	public static ReasonerAccess setRepositoryReasoner(OWLModelManager modelManager, OWLEditorKit editorKit) throws Exception {
+		repositoryReasoner = new ReasonerAccess(modelManager, CVS_KnowledgeManager.getRepoOntManager(), CVS_KnowledgeManager.getRepositoryOntology(), editorKit, "Repository Ontology", 1);
+		return repositoryReasoner;
+	}
+
+	public static ReasonerAccess setBaseReasoner(OWLModelManager modelManager, OWLEditorKit editorKit) throws Exception {
+		baseReasoner = new ReasonerAccess(modelManager, CVS_KnowledgeManager.getBaseOntManager(), CVS_KnowledgeManager.getBaseOntology(), editorKit, "Base Ontology", 4);
+		return baseReasoner;
+	}
+
+	public static ReasonerAccess setReconciledReasoner(OWLModelManager modelManager, OWLEditorKit editorKit) throws Exception {
+		reconciledReasoner = new ReasonerAccess(modelManager, CVS_KnowledgeManager.getMergedOntManager(), CVS_KnowledgeManager.getMergedOntology(), editorKit, "Reconciled Ontology", 2);
+		return reconciledReasoner;
+	}
+
+	public static ReasonerAccess setNewReconciledReasoner(OWLModelManager modelManager, OWLEditorKit editorKit) throws Exception {
+		newReconciledReasoner = new ReasonerAccess(modelManager, CVS_KnowledgeManager.getNewReconciledOntManager(), CVS_KnowledgeManager.getNewReconciledOntology(), editorKit, "New Reconciled Ontology", 2);
 		return newReconciledReasoner;
 	}
 
