@@ -545,8 +545,9 @@ public class CVS_KnowledgeManager {
 	 * Add a local axiom into the locallSelectedAxiom space in knowledge manager 
 	 **/	
 	public static void addSelectedLocalAxiom(OWLAxiomSVNChange ax_change){
-		// The selection is a list, so adding the same change twice keeps two entries.
-		localSelectedAxioms.add(ax_change);
+		// The selection is a list: a change already in it is not added twice.
+		if (!localSelectedAxioms.contains(ax_change))
+			localSelectedAxioms.add(ax_change);
 	}
 
 	/**
@@ -608,7 +609,8 @@ public class CVS_KnowledgeManager {
 	 * Add a repository axiom into the repositorySelectedAxiom space in knowledge manager
 	 **/	
 	public static void addSelectedRepositoryAxiom(OWLAxiomSVNChange ax_change){
-		repositorySelectedAxioms.add(ax_change);
+		if (!repositorySelectedAxioms.contains(ax_change))
+			repositorySelectedAxioms.add(ax_change);
 	}
 
 	/**

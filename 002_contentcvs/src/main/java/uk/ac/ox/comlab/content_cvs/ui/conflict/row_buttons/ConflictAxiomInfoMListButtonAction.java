@@ -65,7 +65,7 @@ public class ConflictAxiomInfoMListButtonAction implements ActionListener{
             }
         }
         else if (axiomRow.getChangeType() == 2) {
-            text = "Axiom was modified.";
+            text = text + "Axiom was modified.";
         }
 
         // Any other change type leaves only the first sentence. The dialog only informs, and the
