@@ -116,9 +116,9 @@ public class CVSUpdateAction  {
 						if (areEquivalents) {
 						    // Local ontology suffered a change but external did not. Update version numbers
 				    		System.out.println("Local Change but not remote change");
-							propWriter.updateOntologyVersion(uri,String.valueOf(remoteVersion));
-							CVS_PanelManager.getCVSActionsPanel().setVersionLocalOntology(remoteVersion);
-							CVS_PanelManager.getCVSActionsPanel().setExternalVersionChangeFlag(false);
+							propWriter.updateOntologyVersion(uri,String.valueOf(selectedRemoteVersion));
+							CVS_PanelManager.getCVSActionsPanel().setVersionLocalOntology(selectedRemoteVersion);
+							CVS_PanelManager.getCVSActionsPanel().setExternalVersionChangeFlag(selectedRemoteVersion != remoteVersion);
 							// fileAux holds the fetched revision and is dropped once the version
 							// number matches. The base file is then rewritten from the active
 							// ontology, so the next local-change check compares against current
@@ -135,7 +135,7 @@ public class CVSUpdateAction  {
 							// On conflict the stored version number, fileAux and the
 							// external-change flag are left as they are; only the panels and
 							// knowledge manager are filled.
-							CVS_PanelManager.getCVSActionsPanel().setRemoteVersion(remoteVersion);
+							CVS_PanelManager.getCVSActionsPanel().setRemoteVersion(selectedRemoteVersion);
 							CVS_PanelManager.getCVSActionsPanel().setConlictFlag(true);
 							setDifference2KnowledgerManager();
 							representInDifferenceComponenets();
@@ -149,9 +149,9 @@ public class CVSUpdateAction  {
 						if (areEquivalents) {
 							System.out.println("No local Change and not remote change");
 							//Local ontology not changed and external ontology changed but actually are structurally equivalentes
-							propWriter.updateOntologyVersion(uri,String.valueOf(remoteVersion));
-							CVS_PanelManager.getCVSActionsPanel().setVersionLocalOntology(remoteVersion);
-							CVS_PanelManager.getCVSActionsPanel().setExternalVersionChangeFlag(false);
+							propWriter.updateOntologyVersion(uri,String.valueOf(selectedRemoteVersion));
+							CVS_PanelManager.getCVSActionsPanel().setVersionLocalOntology(selectedRemoteVersion);
+							CVS_PanelManager.getCVSActionsPanel().setExternalVersionChangeFlag(selectedRemoteVersion != remoteVersion);
 							Utilities.deleteFile(fileAux);
 							JOptionPane.showMessageDialog(owlEditorKit.getWorkspace(),"The update has been performed. The update only incremented version number" +
 									                                                  "since local and repository ontologies where structurally equivalents.",
@@ -163,9 +163,9 @@ public class CVSUpdateAction  {
 							// Copy before delete, so the fetched revision becomes the new base.
 							Utilities.copyFile2File(fileAux,file_base);
 							Utilities.deleteFile(fileAux);
-							propWriter.updateOntologyVersion(uri,String.valueOf(remoteVersion));
-							CVS_PanelManager.getCVSActionsPanel().setVersionLocalOntology(remoteVersion);
-							CVS_PanelManager.getCVSActionsPanel().setExternalVersionChangeFlag(false);
+							propWriter.updateOntologyVersion(uri,String.valueOf(selectedRemoteVersion));
+							CVS_PanelManager.getCVSActionsPanel().setVersionLocalOntology(selectedRemoteVersion);
+							CVS_PanelManager.getCVSActionsPanel().setExternalVersionChangeFlag(selectedRemoteVersion != remoteVersion);
 							//Add the new external changes to the local ontology object.
 						
 							OWLOntologyManager man = owlEditorKit.getModelManager().getOWLOntologyManager();
