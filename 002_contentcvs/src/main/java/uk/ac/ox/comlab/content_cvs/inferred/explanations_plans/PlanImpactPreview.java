@@ -12,7 +12,13 @@ import javax.swing.WindowConstants;
 
 import org.protege.editor.owl.OWLEditorKit;
 import org.protege.editor.owl.model.inference.ReasonerException;
+import org.semanticweb.owl.apibinding.OWLManager;
+import org.semanticweb.owl.model.AddAxiom;
 import org.semanticweb.owl.model.OWLAxiom;
+import org.semanticweb.owl.model.OWLOntology;
+import org.semanticweb.owl.model.OWLOntologyChange;
+import org.semanticweb.owl.model.OWLOntologyManager;
+import org.semanticweb.owl.model.RemoveAxiom;
 
 import uk.ac.ox.comlab.content_cvs.inferred.OntologyInferredDifferences;
 import uk.ac.ox.comlab.content_cvs.inferred.ReasonerAccess;
@@ -32,7 +38,7 @@ public class PlanImpactPreview {
 	
 
 	/**
-	 * The work only starts when purpose_plan is 1, and only then is the dialog stored. That dialog
+	 * Purpose 1 previews a plan on the reconciled ontology, purpose 2 on the local one. The dialog
 	 * is later cast to PlansDialog.
 	 */
 	public PlanImpactPreview(OWLEditorKit owlEditorKit, Set<OWLAxiom> planAdd, Set<OWLAxiom> planDel, int purpose_plan, JDialog dialog) {
@@ -43,7 +49,8 @@ public class PlanImpactPreview {
 		if(purpose_plan == 1){
 			this.dialog = dialog;//PlansDialog
 			this.previewImpactConflictResolutionCVSPlan();
-		}else if(purpose_plan == 1){
+		}else if(purpose_plan == 2){
+			this.dialog = dialog;//PlansDialog
 			this.previewImpactLocalRepairPlan();
 		}
 	}
@@ -143,8 +150,59 @@ public class PlanImpactPreview {
 	
 	public void previewImpactLocalRepairPlan(){
 		
-		
-		
+		// As the purpose-1 preview, for the local ontology with the plan applied against the local
+		// ontology and its reasoner.
+		Thread t = new Thread(new Runnable(){
+			public void run(){
+				try {
+					OWLOntologyManager newLocalOntManager = OWLManager.createOWLOntologyManager();
+					OWLOntology newLocalOntology = newLocalOntManager.createOntology(CVS_KnowledgeManager.getLocalOntology().getURI());
+					List<OWLOntologyChange> changes = new ArrayList<OWLOntologyChange>();
+					for(OWLAxiom ax : CVS_KnowledgeManager.getLocalOntology().getAxioms())
+						changes.add(new AddAxiom(newLocalOntology, ax));
+					for(OWLAxiom ax : planAdditions)
+						changes.add(new AddAxiom(newLocalOntology, ax));
+					for(OWLAxiom ax : planDeletions)
+						changes.add(new RemoveAxiom(newLocalOntology, ax));
+					newLocalOntManager.applyChanges(changes);
+					
+					long init = Calendar.getInstance().getTimeInMillis();
+					ReasonerAccess newLocalReasonerManager = new ReasonerAccess(owlEditorKit.getModelManager(), newLocalOntManager,
+							newLocalOntology, owlEditorKit, "New Local Ontology", 0);
+					newLocalReasonerManager.craeateInferredEntailmentsLanguage0();
+					long fin = Calendar.getInstance().getTimeInMillis();
+					System.out.println("Time Classifying ontologies (s): "+((((double)fin-init))/1000));
+					
+					if(ReasonerManager.getConsiderAllValuesAxioms() ||
+							ReasonerManager.getConsiderSomeValuesAxioms() ||
+							ReasonerManager.getConsiderDisjointnessAxioms())
+						newLocalReasonerManager.craeateInferredEntailmentsLanguage1(3);
+
+					OntologyInferredDifferences differenceManager = new OntologyInferredDifferences();
+					Map<String, List<OWLAxiom>> diffByEntNewLocal = differenceManager.getDifferenceByEntity(
+							newLocalReasonerManager,ReasonerManager.getLocalReasoner());
+					Map<String,List<OWLAxiom>> diffByEntLostLocal = differenceManager.getDifferenceByEntity(
+							ReasonerManager.getLocalReasoner(),newLocalReasonerManager);
+
+					impactPlanDialog = new SVNImpactPlanDialog(owlEditorKit,(PlansDialog)dialog);
+					impactPlanDialog.setNewInferencesNumber(differenceManager.getNewInferenceList(newLocalReasonerManager,ReasonerManager.getLocalReasoner()).size());
+					impactPlanDialog.setLostInferencesNumber(differenceManager.getNewInferenceList(ReasonerManager.getLocalReasoner(),newLocalReasonerManager).size());
+					impactPlanDialog.getNewInferences4Plan_Component().setReasonerAndOntology(newLocalReasonerManager, newLocalOntology, 3);
+					impactPlanDialog.getLostInferences4Plan_Component().setReasonerAndOntology(ReasonerManager.getLocalReasoner(),
+							CVS_KnowledgeManager.getLocalOntology(), 3);
+					loadInferences2Dialog(impactPlanDialog.getNewInferences4Plan_Component(),diffByEntNewLocal,true);
+					loadInferences2Dialog(impactPlanDialog.getLostInferences4Plan_Component(),diffByEntLostLocal,false);
+
+					impactPlanDialog.pack();
+					impactPlanDialog.setVisible(true);
+					impactPlanDialog.setAlwaysOnTop(true);
+					impactPlanDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		t.start();
 	}
 	
 	

@@ -150,12 +150,12 @@ public class SyntheticExperiment2 {
 			//local ontology
 			CVS_KnowledgeManager.clearSelectedLocalAxioms();
 			for(int sel=0; sel<listLocalSelections.get(list).size(); sel++){
-				CVS_KnowledgeManager.addSelectedLocalAxiom(((OWLAxiomSVNChange) CVS_KnowledgeManager.getLocalDifferenceChanges().get(sel)));
+				CVS_KnowledgeManager.addSelectedLocalAxiom(((OWLAxiomSVNChange) CVS_KnowledgeManager.getLocalDifferenceChanges().get(listLocalSelections.get(list).get(sel))));
 			}
 			//repository ontology
 			CVS_KnowledgeManager.clearSelectedRepositoryAxioms();
 			for(int sel=0; sel<listRepositorySelections.get(list).size(); sel++){
-				CVS_KnowledgeManager.addSelectedRepositoryAxiom(((OWLAxiomSVNChange) CVS_KnowledgeManager.getRepositoryDifferenceChanges().get(sel)));			
+				CVS_KnowledgeManager.addSelectedRepositoryAxiom(((OWLAxiomSVNChange) CVS_KnowledgeManager.getRepositoryDifferenceChanges().get(listRepositorySelections.get(list).get(sel))));			
 			}
 			
 			//Reconciled ontology

@@ -121,12 +121,13 @@ public class InferredAxiomsExplanationDialog extends JDialog {
     }   
    
     /**
-     * Releases the frame list and its frame. The close button hides the dialog first and then
-     * calls this.
+     * Releases the frame list, its frame and the window. The close button hides the dialog first
+     * and then calls this.
      */
     public void dispose() {
         frameList.dispose();
         explanationFrame.dispose();
+        super.dispose();
     }
     // Computes the common axioms within the justifications
     public void updateIntersection() {

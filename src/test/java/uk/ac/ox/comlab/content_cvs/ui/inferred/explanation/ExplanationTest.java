@@ -1,0 +1,79 @@
+package uk.ac.ox.comlab.content_cvs.ui.inferred.explanation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.JButton;
+
+import org.junit.Test;
+import org.protege.editor.owl.OWLEditorKit;
+import org.protege.editor.owl.model.OWLModelManager;
+import org.protege.editor.owl.ui.frame.OWLFrameSection;
+import org.semanticweb.owl.model.OWLAxiom;
+import org.semanticweb.owl.model.OWLOntology;
+
+import uk.ac.ox.comlab.content_cvs.TestOntologies;
+import uk.ac.ox.comlab.content_cvs.inferred.ReasonerAccess;
+import uk.ac.ox.comlab.content_cvs.inferred.ReasonerManager;
+import uk.ac.ox.comlab.content_cvs.knowledge_manager.CVS_KnowledgeManager;
+import uk.ac.ox.comlab.content_cvs.ui.inferred.axioms_tree_table.ShowInferenceButton;
+
+public class ExplanationTest {
+
+	static Component find(Component c, String what) {
+		if (c.getClass().getSimpleName().equals(what) || c instanceof JButton && ((JButton) c).getText().equals(what))
+			return c;
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				if (find(child, what) != null)
+					return find(child, what);
+		return null;
+	}
+
+	static Window showing(String name) {
+		for (Window window : Window.getWindows())
+			if (window.isShowing() && find(window, name) != null)
+				return window;
+		return null;
+	}
+
+	@Test
+	public void theInferenceButtonListsBothJustificationsOfAnInferenceWithTwoReasons() throws Exception {
+		OWLOntology ontology = CVS_KnowledgeManager.setLocalOntology(TestOntologies.write("explanation/pets.owl", "http://example.org/pets",
+				"SubClassOf(:Dog :Mammal)", "SubClassOf(:Mammal :Animal)", "SubClassOf(:Dog :Pet)", "SubClassOf(:Pet :Animal)", "SubClassOf(:Cat :Mammal)")
+				.toURI().toString());
+		OWLModelManager modelManager = new OWLModelManager(CVS_KnowledgeManager.getLocalOntManager());
+		modelManager.setActiveOntology(ontology);
+		ReasonerAccess reasoner = ReasonerManager.setLocalReasoner();
+		reasoner.craeateInferredEntailmentsLanguage0();
+		for (OWLAxiom inference : reasoner.getInferredAxioms())
+			if (inference.toString().equals("SubClassOf(Dog Animal)"))
+				ShowInferenceButton.setCurrentInference(inference);
+		EventQueue.invokeAndWait(() -> {
+			ShowInferenceButton.setExplanantionHandler(new OWLEditorKit(modelManager), reasoner, ontology, 0);
+			ShowInferenceButton.createButton(0);
+			((JButton) ShowInferenceButton.getPanelButtonShowInference(0)).doClick();
+		});
+		Window dialog = showing("InferredAxiomsExplanationDialog");
+		ExplanationFrameList list = (ExplanationFrameList) find(dialog, "ExplanationFrameList");
+		for (int i = 0; i < 200 && list.getModel().getSize() < 6; i++)
+			Thread.sleep(100);
+		Thread.sleep(300);
+		Set<String> shown = new TreeSet<String>();
+		for (int i = 0; i < list.getModel().getSize(); i++) {
+			Object element = list.getModel().getElementAt(i);
+			shown.add(element instanceof OWLFrameSection ? ((OWLFrameSection<?, ?, ?>) element).getLabel().replaceAll("\\d", "#") : element.toString());
+		}
+		assertEquals(Set.of("Justification # for Dog subClassOf Animal", "Dog subClassOf Mammal", "    Mammal subClassOf Animal",
+				"Dog subClassOf Pet", "    Pet subClassOf Animal"), shown);
+		EventQueue.invokeAndWait(() -> ((JButton) find(dialog, "Close")).doClick());
+		assertFalse(dialog.isDisplayable());
+	}
+}
