@@ -137,11 +137,11 @@ public class PreviewLocalEvolutionImpactAction {
 		System.out.println("Time Extracting Differeces Between Inferemces (s): " + ((double) (fin -init ))/1000.0);
 		
 		//Set the ontologies & Reasoners for the panel
-		CVS_PanelManager.getLocalEvolutionCheckerPanel().getNewEntailmentsComponent().setReasonerAndOntology4Frame(
+		CVS_PanelManager.getLocalEvolutionCheckerPanel().getNewEntailmentsComponent().setReasonerAndOntology(
 				ReasonerManager.getLocalReasoner(), CVS_KnowledgeManager.getLocalOntology(), 
 				3);
 
-		CVS_PanelManager.getLocalEvolutionCheckerPanel().getLostEntailmentsComponent().setReasonerAndOntology4Frame(
+		CVS_PanelManager.getLocalEvolutionCheckerPanel().getLostEntailmentsComponent().setReasonerAndOntology(
 				ReasonerManager.getBaseReasoner(), CVS_KnowledgeManager.getBaseOntology(), 
 				4);
 

@@ -115,8 +115,8 @@ public class PreviewReconciledImpactAction {
 				// The Consider flags below are read only after this dialog has been shown; keep it
 				// ahead of them.
 				selectDiffStrategy.pack();
-				selectDiffStrategy.setVisible(true);
 				selectDiffStrategy.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+				selectDiffStrategy.setVisible(true);
 				
 				if(ReasonerManager.getConsiderAllValuesAxioms()
 						|| ReasonerManager.getConsiderSomeValuesAxioms()

@@ -209,6 +209,7 @@ public class SVNImpactPlanDialog extends JDialog{
 	public void dispose(){
 		newWithPlanComponent.disposeOntologyView();
 		lostWithPlanComponent.disposeOntologyView();
+		super.dispose();
 	}	
 	
 	

@@ -198,6 +198,7 @@ public class SVNInferredDifferencesDialog extends JDialog{
 		NewInMerged4Local.disposeOntologyView();
 		LostInReduced4Local.disposeOntologyView();
 		LostInReduced4Repository.disposeOntologyView();	
+		super.dispose();
 	}	
 	
 	private class closeButtonListener implements ActionListener

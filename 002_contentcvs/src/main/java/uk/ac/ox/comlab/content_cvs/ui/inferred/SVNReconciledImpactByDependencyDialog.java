@@ -235,6 +235,7 @@ public class SVNReconciledImpactByDependencyDialog extends JDialog {
 		NewInReconciledComponent.disposeOWLView();
 		LostFromLocalComponent.disposeOWLView();
 		LostFromRepositoryComponent.disposeOWLView();
+		super.dispose();
 	}
 	
 	
