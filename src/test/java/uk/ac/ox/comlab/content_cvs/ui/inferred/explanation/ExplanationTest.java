@@ -27,7 +27,7 @@ import uk.ac.ox.comlab.content_cvs.ui.inferred.axioms_tree_table.ShowInferenceBu
 
 public class ExplanationTest {
 
-	static Component find(Component c, String what) {
+	public static Component find(Component c, String what) {
 		if (c.getClass().getSimpleName().equals(what) || c instanceof JButton && ((JButton) c).getText().equals(what))
 			return c;
 		if (c instanceof Container)
@@ -37,7 +37,7 @@ public class ExplanationTest {
 		return null;
 	}
 
-	static Window showing(String name) {
+	public static Window showing(String name) {
 		for (Window window : Window.getWindows())
 			if (window.isShowing() && find(window, name) != null)
 				return window;
