@@ -7,20 +7,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 /**
- * Answers the option-pane dialogs the code opens, as a user would: each in turn takes the next
- * answer given (an option such as JOptionPane.OK_OPTION, or the value to choose in an input
- * dialog), or OK with the proposed value when none is left. What each dialog said is kept.
+ * Answers the dialogs the code opens, as a user would: each in turn takes the next answer given
+ * (an option such as JOptionPane.OK_OPTION, the value to choose in an input dialog, or, for a
+ * dialog of the plug-in's own, a Consumer that fills it and presses its button), or OK with the
+ * proposed value when none is left. What each option-pane dialog said is kept.
  */
 public class Dialogs implements AutoCloseable {
 	public final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 	private final LinkedList<Object> answers = new LinkedList<Object>();
-	private final List<JOptionPane> answered = new ArrayList<JOptionPane>();
+	private final List<Object> answered = new ArrayList<Object>();
 	private final Timer timer = new Timer(100, e -> answer());
 
 	public Dialogs(Object... answers) {
@@ -28,12 +30,20 @@ public class Dialogs implements AutoCloseable {
 		timer.start();
 	}
 
+	@SuppressWarnings("unchecked")
 	private void answer() {
 		for (Window window : Window.getWindows()) {
 			if (!(window instanceof JDialog) || !window.isShowing())
 				continue;
 			JOptionPane pane = find(window);
-			if (pane == null || answered.contains(pane))
+			if (pane == null) {
+				if (!answered.contains(window) && !answers.isEmpty() && answers.getFirst() instanceof Consumer) {
+					answered.add(window);
+					((Consumer<JDialog>) answers.removeFirst()).accept((JDialog) window);
+				}
+				continue;
+			}
+			if (answered.contains(pane))
 				continue;
 			answered.add(pane);
 			seen.add(((JDialog) window).getTitle() + ": " + text(pane.getMessage()));
@@ -44,6 +54,16 @@ public class Dialogs implements AutoCloseable {
 			} else {
 				pane.setValue(answer != null ? answer : JOptionPane.OK_OPTION);
 			}
+		}
+	}
+
+	/** Presses the button of the dialog with that text. */
+	public static void press(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText().trim()))
+				((javax.swing.AbstractButton) child).doClick();
+			else if (child instanceof Container)
+				press((Container) child, text);
 		}
 	}
 
