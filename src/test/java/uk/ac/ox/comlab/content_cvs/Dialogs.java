@@ -23,6 +23,8 @@ public class Dialogs implements AutoCloseable {
 	public final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 	private final LinkedList<Object> answers = new LinkedList<Object>();
 	private final List<Object> answered = new ArrayList<Object>();
+	// a dialog is answered on the tick after it is first seen, once its modal wait has begun
+	private final List<Window> showing = new ArrayList<Window>();
 	private final Timer timer = new Timer(100, e -> answer());
 
 	public Dialogs(Object... answers) {
@@ -35,6 +37,10 @@ public class Dialogs implements AutoCloseable {
 		for (Window window : Window.getWindows()) {
 			if (!(window instanceof JDialog) || !window.isShowing())
 				continue;
+			if (!showing.contains(window)) {
+				showing.add(window);
+				continue;
+			}
 			JOptionPane pane = find(window);
 			if (pane == null) {
 				if (!answered.contains(window) && !answers.isEmpty() && answers.getFirst() instanceof Consumer) {
