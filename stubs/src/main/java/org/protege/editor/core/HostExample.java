@@ -98,7 +98,7 @@ public class HostExample {
 					action.dispose();
 			}
 		});
-		frame.setSize(1000, 700);
+		frame.setSize(1200, 900);
 		frame.setVisible(true);
 		editorKit.getWorkspace().initialise();
 	}

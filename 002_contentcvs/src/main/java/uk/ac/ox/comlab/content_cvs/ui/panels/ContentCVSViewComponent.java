@@ -72,7 +72,7 @@ public class ContentCVSViewComponent extends AbstractOWLViewComponent {
 		actionTabs.addTab("Versioning", actionsPanel);
 		actionTabs.addTab("Merging", inputPanel);
 		actionTabs.addTab("Options", optionsPanel);
-		JPanel buttonsPanel = new JPanel(new GridLayout(1, 2));
+		JPanel buttonsPanel = new JPanel(new GridLayout(0, 1));
 		buttonsPanel.add(previewsPanel);
 		buttonsPanel.add(mergingPanel);
 		JPanel versioningPanel = new JPanel(new BorderLayout());
