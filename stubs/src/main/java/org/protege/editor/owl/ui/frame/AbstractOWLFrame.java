@@ -4,12 +4,14 @@ package org.protege.editor.owl.ui.frame;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 public abstract class AbstractOWLFrame<R> implements OWLFrame<R> {
-	private final List<OWLFrameSection<R, ?, ?>> sections = new ArrayList<OWLFrameSection<R, ?, ?>>();
+	// a list may show the frame while a worker thread adds sections
+	private final List<OWLFrameSection<R, ?, ?>> sections = new CopyOnWriteArrayList<OWLFrameSection<R, ?, ?>>();
 	private final List<ChangeListener> listeners = new ArrayList<ChangeListener>();
 	private R rootObject;
 

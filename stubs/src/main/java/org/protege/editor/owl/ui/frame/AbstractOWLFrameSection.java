@@ -5,6 +5,7 @@ package org.protege.editor.owl.ui.frame;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.protege.editor.core.ui.list.MListButton;
 import org.protege.editor.owl.OWLEditorKit;
@@ -14,7 +15,7 @@ public abstract class AbstractOWLFrameSection<R, A, E> implements OWLFrameSectio
 	private final OWLEditorKit editorKit;
 	private final String label;
 	private final OWLFrame<? extends R> frame;
-	private final List<OWLFrameSectionRow<R, A, E>> rows = new ArrayList<OWLFrameSectionRow<R, A, E>>();
+	private final List<OWLFrameSectionRow<R, A, E>> rows = new CopyOnWriteArrayList<OWLFrameSectionRow<R, A, E>>();
 	private R rootObject;
 
 	protected AbstractOWLFrameSection(OWLEditorKit editorKit, String label, OWLFrame<? extends R> frame) {

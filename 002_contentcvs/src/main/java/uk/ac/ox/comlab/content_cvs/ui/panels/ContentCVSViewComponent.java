@@ -5,6 +5,7 @@ import java.awt.GridLayout;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.protege.editor.owl.OWLEditorKit;
 import org.protege.editor.owl.model.OWLModelManager;
@@ -44,7 +45,12 @@ public class ContentCVSViewComponent extends AbstractOWLViewComponent {
 
 	private OWLOntologyChangeListener localChangesListener = new OWLOntologyChangeListener() {
 		public void ontologiesChanged(java.util.List<? extends OWLOntologyChange> changes) {
-			optionsPanel.setNewLocalChanges();
+			// read once every listener has run: the change history hears the same changes, in no set order
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					optionsPanel.setNewLocalChanges();
+				}
+			});
 		}
 	};
 

@@ -131,7 +131,8 @@ public class ExplanationFrame extends AbstractOWLFrame<OWLAxiom> {
 
 		@Override
 		protected void refill(OWLOntology ontology) {
-			if (!useOrdering) {
+			// an asserted entailment is its own justification, which the orderer takes for the root
+			if (!useOrdering || justification.contains(entailment)) {
 				for (OWLAxiom ax : justification)
 					addRow(new JustificationRow(this, ax, 0, common.contains(ax)));
 				return;

@@ -102,7 +102,7 @@ public class PerformMergingAction {
 		if (!contained){
 			//in case no library exist with the module, create a folder library with
 			//the location of the module.
-			File f = new File(getFolderPathReconciledURI());	
+			File f = new File(physicalURI).getParentFile();	
 			OntologyLibrary moduleLib = new FolderOntologyLibrary(f); 
 			getOWLModelManager().getOntologyLibraryManager().addLibrary(moduleLib); 
 		}

@@ -79,10 +79,9 @@ public class PerformMergingDialogPanel extends JPanel{
     
     //Add date time stamp to physical URI
     Date date = new Date();
-    // Drops the last four characters, normally ".owl", and appends a millisecond timestamp.
-    // Example: "pizza.owl" becomes "pizza_merged_<millis>.owl". The name must have at least four
-    // characters, or substring throws.
-    defaultName = defaultName.substring(0,defaultName.length()-4) 
+    // Drops a final ".owl" and appends a millisecond timestamp.
+    // Example: "pizza.owl" becomes "pizza_merged_<millis>.owl".
+    defaultName = defaultName.replaceFirst("\\.owl$", "") 
             + "_merged"
             + "_"
             + date.getTime() 
