@@ -15,8 +15,8 @@ import javax.swing.Timer;
 
 /**
  * Answers the dialogs the code opens, as a user would: each in turn takes the next answer given
- * (an option such as JOptionPane.OK_OPTION, the value to choose in an input dialog, or, for a
- * dialog of the plug-in's own, a Consumer that fills it and presses its button), or OK with the
+ * (an option such as JOptionPane.OK_OPTION, the value to choose in an input dialog, or a Consumer
+ * that fills the dialog and presses its button), or OK with the
  * proposed value when none is left. What each option-pane dialog said is kept.
  */
 public class Dialogs implements AutoCloseable {
@@ -42,9 +42,10 @@ public class Dialogs implements AutoCloseable {
 				continue;
 			}
 			JOptionPane pane = find(window);
-			if (pane == null) {
+			// a Consumer answers an option-pane dialog too when a field of it needs filling
+			if (pane == null || !answered.contains(pane) && !answers.isEmpty() && answers.getFirst() instanceof Consumer) {
 				if (!answered.contains(window) && !answers.isEmpty() && answers.getFirst() instanceof Consumer) {
-					answered.add(window);
+					Collections.addAll(answered, window, pane);
 					((Consumer<JDialog>) answers.removeFirst()).accept((JDialog) window);
 				}
 				continue;

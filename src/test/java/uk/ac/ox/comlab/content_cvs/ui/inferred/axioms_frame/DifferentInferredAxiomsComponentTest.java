@@ -39,6 +39,7 @@ public class DifferentInferredAxiomsComponentTest {
 		List<List<OWLAxiom>> lists = Arrays.asList(CVS_KnowledgeManager.getLocalInferences2add(), CVS_KnowledgeManager.getRepositoryInferences2add(),
 				CVS_KnowledgeManager.getInferences2Remove(), CVS_KnowledgeManager.getLocal2baseEntailments2delete(),
 				CVS_KnowledgeManager.getBase2localEntailments2recover());
+		lists.forEach(List::clear);
 		for (int origin = 0; origin < 5; origin++) {
 			DifferentInferredAxiomsComponent component = new DifferentInferredAxiomsComponent(kit, origin > 2);
 			component.addFrameSection("A", Collections.singleton(axiom), origin % 2 == 0, origin, true);
