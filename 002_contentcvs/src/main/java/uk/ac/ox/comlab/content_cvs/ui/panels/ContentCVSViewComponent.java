@@ -2,9 +2,12 @@ package uk.ac.ox.comlab.content_cvs.ui.panels;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import org.protege.editor.owl.OWLEditorKit;
 import org.protege.editor.owl.model.OWLModelManager;
@@ -39,6 +42,14 @@ public class ContentCVSViewComponent extends AbstractOWLViewComponent {
 		public void handleChange(OWLModelManagerChangeEvent event) {
 			if (event.isType(EventType.ACTIVE_ONTOLOGY_CHANGED))
 				actionsPanel.setLocalRevisionFields();
+		}
+	};
+
+	// The panel manager is static and check out or load open more windows, each with its own view:
+	// the window the user works in registers its panels again, so actions reach that window's panels.
+	private WindowAdapter windowListener = new WindowAdapter() {
+		public void windowActivated(WindowEvent e) {
+			registerPanels();
 		}
 	};
 
@@ -87,6 +98,25 @@ public class ContentCVSViewComponent extends AbstractOWLViewComponent {
 
 		owlmanager.addListener(activeOntologyListener);
 		owlmanager.addOntologyChangeListener(localChangesListener);
+	}
+
+	private void registerPanels() {
+		CVS_PanelManager.setCVSConflictCheckerPanel(conflictCheckerPanel);
+		CVS_PanelManager.setCVSPreviewsPanel(previewsPanel);
+		CVS_PanelManager.setCVSActionsPanel(actionsPanel);
+		CVS_PanelManager.setLocalEvolutionCheckerPanel(localEvolutionPanel);
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		SwingUtilities.getWindowAncestor(this).addWindowListener(windowListener);
+	}
+
+	@Override
+	public void removeNotify() {
+		SwingUtilities.getWindowAncestor(this).removeWindowListener(windowListener);
+		super.removeNotify();
 	}
 
 	@Override
