@@ -261,6 +261,15 @@ public class VersioningJobsTest {
 			assertTrue(CVS_KnowledgeManager.getRepositoryDifferenceChanges().contains(
 					new OWLAxiomSVNChange(subClass("Teacher", "Person"), strategy.endsWith("History") ? 0 : 1)));
 		}
+
+		// a remote deletion reaches an unchanged copy too
+		EventQueue.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_ACTIVATED)));
+		edit(window, false, "Tutor", "Teacher");
+		press(window, "Commit");
+		JFrame copy = checkOut(window, "jobs2", 2);
+		press(copy, "Update", OK, options());
+		assertEquals("3", version(copy));
+		assertEquals("[SubClassOf(Student Person), SubClassOf(Teacher Person)]", subClassAxioms(copy));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.semanticweb.owl.model.AddAxiom;
 import org.semanticweb.owl.model.OWLOntology;
 import org.semanticweb.owl.model.OWLOntologyChange;
 import org.semanticweb.owl.model.OWLOntologyManager;
+import org.semanticweb.owl.model.RemoveAxiom;
 
 import uk.ac.ox.comlab.content_cvs.client.change.OWLAxiomSVNChange;
 import uk.ac.ox.comlab.content_cvs.inferred.ReasonerManager;
@@ -169,11 +170,14 @@ public class CVSUpdateAction  {
 							//Add the new external changes to the local ontology object.
 						
 							OWLOntologyManager man = owlEditorKit.getModelManager().getOWLOntologyManager();
-							// Only additions are built: external-only axioms are added to
-							// localOnt, and axioms present only locally stay.
+							// External-only axioms are added to localOnt. The local copy did not
+							// change, so axioms present only locally were deleted remotely.
 							List<OWLOntologyChange> changes = new ArrayList<OWLOntologyChange>();
 							for (OWLAxiomSVNChange ax : cvs_strategy.getExternalDifferenceList()) {
 								changes.add(new AddAxiom(localOnt, ax.getAxiom()));
+							}
+							for (OWLAxiomSVNChange ax : cvs_strategy.getLocalDifferenceList()) {
+								changes.add(new RemoveAxiom(localOnt, ax.getAxiom()));
 							}
 							 man.applyChanges(changes);
 							 // handleSave runs first, then the base file is overwritten with the
