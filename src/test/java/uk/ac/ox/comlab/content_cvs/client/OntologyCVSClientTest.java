@@ -57,6 +57,10 @@ public class OntologyCVSClientTest {
 		return new OWLEditorKit(modelManager);
 	}
 
+	static long showing() {
+		return Arrays.stream(Frame.getFrames()).filter(Frame::isShowing).count();
+	}
+
 	static void delete(String folder) throws Exception {
 		if (new File(folder).exists())
 			Files.walk(new File(folder).toPath()).sorted(Collections.reverseOrder()).map(p -> p.toFile()).forEach(File::delete);
@@ -103,10 +107,10 @@ public class OntologyCVSClientTest {
 
 			// check out, elsewhere: the older version, then a second check out of it is refused
 			deleteLocal();
-			int windows = Frame.getFrames().length;
+			long windows = showing();
 			client.checkOutRequest("localhost", port, kit, URI_PEOPLE, 0, false);
 			assertEquals(version0, new String(Files.readAllBytes(new File("contentCVS_local/people/people.owl").toPath())));
-			assertEquals(windows + 1, Frame.getFrames().length);
+			assertEquals(windows + 1, showing());
 			client.checkOutRequest("localhost", port, kit, URI_PEOPLE, 1, true);
 			assertEquals(2, dialogs.seen.size());
 			assertEquals(0, local.getOntologyVersion(URI_PEOPLE));
@@ -116,9 +120,9 @@ public class OntologyCVSClientTest {
 			client.checkOutRequest("localhost", port, kit, URI_PEOPLE, 1, true);
 			assertEquals(1, local.getOntologyVersion(URI_PEOPLE));
 			assertTrue(new String(Files.readAllBytes(new File("contentCVS_local/people/people.owl").toPath())).contains("Teacher"));
-			windows = Frame.getFrames().length;
+			windows = showing();
 			client.loadLocalRevision(kit);
-			assertEquals(windows + 1, Frame.getFrames().length);
+			assertEquals(windows + 1, showing());
 		}
 	}
 }
