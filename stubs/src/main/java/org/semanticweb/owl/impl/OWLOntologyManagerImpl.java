@@ -4,12 +4,12 @@ package org.semanticweb.owl.impl;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.semanticweb.owl.io.OWLFunctionalSyntaxOntologyFormat;
 import org.semanticweb.owl.model.*;
@@ -25,8 +25,13 @@ import org.semanticweb.owlapi.model.SetOntologyID;
 
 public class OWLOntologyManagerImpl implements OWLOntologyManager {
 	private final org.semanticweb.owlapi.model.OWLOntologyManager manager;
-	private final Map<OWLOntologyChangeListener, org.semanticweb.owlapi.model.OWLOntologyChangeListener> listeners =
-			new HashMap<OWLOntologyChangeListener, org.semanticweb.owlapi.model.OWLOntologyChangeListener>();
+	private final List<OWLOntologyChangeListener> listeners = new CopyOnWriteArrayList<OWLOntologyChangeListener>();
+	private final org.semanticweb.owlapi.model.OWLOntologyChangeListener broadcaster = changes -> {
+		List<OWLOntologyChange> v2Changes = toV2(changes);
+		if (!v2Changes.isEmpty())
+			for (OWLOntologyChangeListener listener : listeners)
+				listener.ontologiesChanged(v2Changes);
+	};
 
 	public OWLOntologyManagerImpl(org.semanticweb.owlapi.model.OWLOntologyManager manager) {
 		this.manager = manager;
@@ -142,27 +147,16 @@ public class OWLOntologyManagerImpl implements OWLOntologyManager {
 		o.getOWLOntologyManager().setOntologyDocumentIRI(o, IRI.create(physicalURI));
 	}
 
-	public void addOntologyChangeListener(final OWLOntologyChangeListener listener) {
-		org.semanticweb.owlapi.model.OWLOntologyChangeListener v5Listener = changes -> {
-			List<OWLOntologyChange> v2Changes = new ArrayList<OWLOntologyChange>();
-			for (org.semanticweb.owlapi.model.OWLOntologyChange c : changes) {
-				OWLOntology o = new OWLOntologyImpl(c.getOntology());
-				if (c.isAddAxiom())
-					v2Changes.add(new AddAxiom(o, Wrap.wrap(c.getAxiom())));
-				else if (c.isRemoveAxiom())
-					v2Changes.add(new RemoveAxiom(o, Wrap.wrap(c.getAxiom())));
-			}
-			if (!v2Changes.isEmpty())
-				listener.ontologiesChanged(v2Changes);
-		};
-		listeners.put(listener, v5Listener);
-		manager.addOntologyChangeListener(v5Listener);
+	/** Listeners hear each change in the order they were added, as OWL API 2 told them. */
+	public void addOntologyChangeListener(OWLOntologyChangeListener listener) {
+		if (listeners.isEmpty())
+			manager.addOntologyChangeListener(broadcaster);
+		listeners.add(listener);
 	}
 
 	public void removeOntologyChangeListener(OWLOntologyChangeListener listener) {
-		org.semanticweb.owlapi.model.OWLOntologyChangeListener v5Listener = listeners.remove(listener);
-		if (v5Listener != null)
-			manager.removeOntologyChangeListener(v5Listener);
+		if (listeners.remove(listener) && listeners.isEmpty())
+			manager.removeOntologyChangeListener(broadcaster);
 	}
 
 	private static org.semanticweb.owlapi.model.OWLOntology v5(OWLOntology ontology) {
@@ -175,6 +169,19 @@ public class OWLOntologyManagerImpl implements OWLOntologyManager {
 		if (change instanceof RemoveAxiom)
 			return new org.semanticweb.owlapi.model.RemoveAxiom(o, Wrap.v5(((RemoveAxiom) change).getAxiom()));
 		return new SetOntologyID(o, new OWLOntologyID(IRI.create(((SetOntologyURI) change).getNewURI())));
+	}
+
+	/** The axiom additions and removals among OWL API 5 changes, as OWL API 2 changes. */
+	public static List<OWLOntologyChange> toV2(List<? extends org.semanticweb.owlapi.model.OWLOntologyChange> changes) {
+		List<OWLOntologyChange> v2Changes = new ArrayList<OWLOntologyChange>();
+		for (org.semanticweb.owlapi.model.OWLOntologyChange c : changes) {
+			OWLOntology o = new OWLOntologyImpl(c.getOntology());
+			if (c.isAddAxiom())
+				v2Changes.add(new AddAxiom(o, Wrap.wrap(c.getAxiom())));
+			else if (c.isRemoveAxiom())
+				v2Changes.add(new RemoveAxiom(o, Wrap.wrap(c.getAxiom())));
+		}
+		return v2Changes;
 	}
 
 	private static OWLDocumentFormat toV5(OWLOntologyFormat format) {

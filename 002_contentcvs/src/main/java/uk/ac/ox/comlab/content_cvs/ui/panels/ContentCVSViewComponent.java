@@ -55,12 +55,8 @@ public class ContentCVSViewComponent extends AbstractOWLViewComponent {
 
 	private OWLOntologyChangeListener localChangesListener = new OWLOntologyChangeListener() {
 		public void ontologiesChanged(java.util.List<? extends OWLOntologyChange> changes) {
-			// read once every listener has run: the change history hears the same changes, in no set order
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					optionsPanel.setNewLocalChanges();
-				}
-			});
+			// the change history, added first, has heard the changes already
+			optionsPanel.setNewLocalChanges();
 		}
 	};
 
