@@ -1,37 +1,26 @@
 package uk.ac.ox.comlab.content_cvs.ui.conflict.axioms_frame;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.util.Set;
 
 import javax.swing.JList;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 import org.protege.editor.owl.OWLEditorKit;
-import org.protege.editor.owl.ui.framelist.OWLFrameList2;
 import org.semanticweb.owl.model.OWLOntology;
 
 import uk.ac.ox.comlab.content_cvs.client.change.OWLAxiomSVNChange;
+import uk.ac.ox.comlab.content_cvs.ui.AxiomsFrameComponent;
 
 /**
  * The difference groups of one side (local or repository) as a frame list, one section per group,
  * its header coloured by the colour id it shares with the same group on the other side.
  */
-public class ConflictAxiomsComponent extends JPanel {
-
-	private OWLEditorKit owlEditorKit;
-	private ConflictAxiomsFrame frame;
-	private OWLFrameList2<OWLOntology> frameList;
+public class ConflictAxiomsComponent extends AxiomsFrameComponent {
 
 	public ConflictAxiomsComponent(OWLEditorKit editorKit) {
-		owlEditorKit = editorKit;
-		frame = new ConflictAxiomsFrame();
-		frameList = new OWLFrameList2<OWLOntology>(editorKit, frame);
+		super(editorKit);
 		final ListCellRenderer<? super Object> hostRenderer = frameList.getCellRenderer();
 		frameList.setCellRenderer(new ListCellRenderer<Object>() {
 			public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
@@ -41,8 +30,6 @@ public class ConflictAxiomsComponent extends JPanel {
 				return c;
 			}
 		});
-		setLayout(new BorderLayout());
-		add(new JScrollPane(frameList), BorderLayout.CENTER);
 	}
 
 	/**
@@ -65,45 +52,10 @@ public class ConflictAxiomsComponent extends JPanel {
 		frame.addSection(new ConflictAxiomsFrameSection(owlEditorKit, name, axioms, colorId, side == 1, frame));
 	}
 
-	public void resetFrameSections() {
-		frame.clearSections();
-	}
-
 	/**
 	 * Builds the rows again, so each one shows whether the knowledge manager has its axiom selected.
 	 */
 	public void updateView() {
 		frame.setRootObject(owlEditorKit.getModelManager().getActiveOntology());
-	}
-
-	public OWLFrameList2<OWLOntology> getListComponent() {
-		return frameList;
-	}
-
-	/**
-	 * Selecting a group's header here selects and shows the group of the same name in the other list.
-	 */
-	public void setBrotherListComponent(final OWLFrameList2<OWLOntology> brotherList) {
-		frameList.addListSelectionListener(new ListSelectionListener() {
-			public void valueChanged(ListSelectionEvent e) {
-				Object value = frameList.getSelectedValue();
-				if (e.getValueIsAdjusting() || !(value instanceof ConflictAxiomsFrameSection))
-					return;
-				for (int i = 0; i < brotherList.getModel().getSize(); i++) {
-					Object brother = brotherList.getModel().getElementAt(i);
-					if (brother instanceof ConflictAxiomsFrameSection
-							&& ((ConflictAxiomsFrameSection) brother).getLabel().equals(((ConflictAxiomsFrameSection) value).getLabel())) {
-						brotherList.setSelectedIndex(i);
-						brotherList.ensureIndexIsVisible(i);
-						return;
-					}
-				}
-			}
-		});
-	}
-
-	public void disposeOntologyView() {
-		frameList.dispose();
-		frame.dispose();
 	}
 }
