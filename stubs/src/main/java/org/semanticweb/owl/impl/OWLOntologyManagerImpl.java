@@ -17,6 +17,7 @@ import org.semanticweb.owlapi.formats.FunctionalSyntaxDocumentFormat;
 import org.semanticweb.owlapi.formats.RDFXMLDocumentFormat;
 import org.semanticweb.owlapi.model.IRI;
 import org.semanticweb.owlapi.model.OWLDocumentFormat;
+import org.semanticweb.owlapi.model.OWLOntologyAlreadyExistsException;
 import org.semanticweb.owlapi.model.OWLOntologyCreationException;
 import org.semanticweb.owlapi.model.OWLOntologyID;
 import org.semanticweb.owlapi.model.OWLOntologyStorageException;
@@ -57,7 +58,10 @@ public class OWLOntologyManagerImpl implements OWLOntologyManager {
 		return loadOntologyFromPhysicalURI(uri);
 	}
 
-	/** A document already loaded by this manager gives the ontology loaded from it. */
+	/**
+	 * A document already loaded by this manager gives the ontology loaded from it; a new document
+	 * whose ontology URI the manager holds gives the new ontology, which takes the URI over.
+	 */
 	public OWLOntology loadOntologyFromPhysicalURI(URI physicalURI) {
 		IRI document = IRI.create(physicalURI);
 		for (org.semanticweb.owlapi.model.OWLOntology o : manager.getOntologies())
@@ -65,6 +69,9 @@ public class OWLOntologyManagerImpl implements OWLOntologyManager {
 				return new OWLOntologyImpl(o);
 		try {
 			return new OWLOntologyImpl(manager.loadOntologyFromOntologyDocument(document));
+		} catch (OWLOntologyAlreadyExistsException e) {
+			manager.removeOntology(e.getOntologyID());
+			return loadOntologyFromPhysicalURI(physicalURI);
 		} catch (OWLOntologyCreationException e) {
 			throw new OWLRuntimeException(e);
 		}

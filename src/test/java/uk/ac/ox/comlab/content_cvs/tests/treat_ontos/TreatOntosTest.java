@@ -16,9 +16,10 @@ import uk.ac.ox.comlab.content_cvs.TestOntologies;
 public class TreatOntosTest {
 	static final String ALAN = "/C:/OntologySegmentationTests/AlanProcessed/";
 
+	/** Versions of one ontology: they share its URI, the one InterpretSequenceOfDifferences names. */
 	static void writeAlanSequence() throws Exception {
 		for (int i = 1; i <= 13; i++)
-			TestOntologies.write(ALAN + i + "alan_new.owl", "http://example.org/alan" + i,
+			TestOntologies.write(ALAN + i + "alan_new.owl", "http://www.siemens-health.com/cpoe-micro-demo/ontology.owl",
 					"Declaration(Class(:A))", "Declaration(Class(:C" + i + "))", "Declaration(ObjectProperty(:p))",
 					"SubClassOf(:C" + i + " ObjectSomeValuesFrom(:p :A))", "AnnotationAssertion(rdfs:label :A \"Depth\")");
 	}
