@@ -45,25 +45,35 @@ public class ExplanationTest {
 	}
 
 	@Test
-	public void theInferenceButtonListsBothJustificationsOfAnInferenceWithTwoReasons() throws Exception {
+	public void theInferenceButtonListsTheJustificationsOfAnInferenceAndOfAnUnsatisfiableClass() throws Exception {
 		OWLOntology ontology = CVS_KnowledgeManager.setLocalOntology(TestOntologies.write("explanation/pets.owl", "http://example.org/pets",
-				"SubClassOf(:Dog :Mammal)", "SubClassOf(:Mammal :Animal)", "SubClassOf(:Dog :Pet)", "SubClassOf(:Pet :Animal)", "SubClassOf(:Cat :Mammal)")
+				"SubClassOf(:Dog :Mammal)", "SubClassOf(:Mammal :Animal)", "SubClassOf(:Dog :Pet)", "SubClassOf(:Pet :Animal)", "SubClassOf(:Cat :Mammal)",
+				"SubClassOf(:Platypus :Mammal)", "SubClassOf(:Platypus :EggLayer)", "SubClassOf(:EggLayer :Bird)", "DisjointClasses(:Mammal :Bird)")
 				.toURI().toString());
 		OWLModelManager modelManager = new OWLModelManager(CVS_KnowledgeManager.getLocalOntManager());
 		modelManager.setActiveOntology(ontology);
 		ReasonerAccess reasoner = ReasonerManager.setLocalReasoner();
 		reasoner.craeateInferredEntailmentsLanguage0();
+		assertEquals(Set.of("Justification # for Dog subClassOf Animal", "Dog subClassOf Mammal", "    Mammal subClassOf Animal",
+				"Dog subClassOf Pet", "    Pet subClassOf Animal"), explain("SubClassOf(Dog Animal)", 6, new OWLEditorKit(modelManager), reasoner, ontology));
+		// the orderer cannot order X subClassOf Nothing: its justification is a plain list
+		assertEquals(Set.of("Justification # for Platypus subClassOf Nothing", "Platypus subClassOf Mammal", "Platypus subClassOf EggLayer",
+				"EggLayer subClassOf Bird", "Bird disjointWith Mammal"), explain("SubClassOf(Platypus Nothing)", 5, new OWLEditorKit(modelManager), reasoner, ontology));
+	}
+
+	// the rows the inference button's dialog shows once it has its elements (sections and rows), section numbers as #
+	private static Set<String> explain(String inferenceShown, int elements, OWLEditorKit editorKit, ReasonerAccess reasoner, OWLOntology ontology) throws Exception {
 		for (OWLAxiom inference : reasoner.getInferredAxioms())
-			if (inference.toString().equals("SubClassOf(Dog Animal)"))
+			if (inference.toString().equals(inferenceShown))
 				ShowInferenceButton.setCurrentInference(inference);
 		EventQueue.invokeAndWait(() -> {
-			ShowInferenceButton.setExplanantionHandler(new OWLEditorKit(modelManager), reasoner, ontology, 0);
+			ShowInferenceButton.setExplanantionHandler(editorKit, reasoner, ontology, 0);
 			ShowInferenceButton.createButton(0);
 			((JButton) ShowInferenceButton.getPanelButtonShowInference(0)).doClick();
 		});
 		Window dialog = showing("InferredAxiomsExplanationDialog");
 		ExplanationFrameList list = (ExplanationFrameList) find(dialog, "ExplanationFrameList");
-		for (int i = 0; i < 200 && list.getModel().getSize() < 6; i++)
+		for (int i = 0; i < 200 && list.getModel().getSize() < elements; i++)
 			Thread.sleep(100);
 		Thread.sleep(300);
 		Set<String> shown = new TreeSet<String>();
@@ -71,9 +81,8 @@ public class ExplanationTest {
 			Object element = list.getModel().getElementAt(i);
 			shown.add(element instanceof OWLFrameSection ? ((OWLFrameSection<?, ?, ?>) element).getLabel().replaceAll("\\d", "#") : element.toString());
 		}
-		assertEquals(Set.of("Justification # for Dog subClassOf Animal", "Dog subClassOf Mammal", "    Mammal subClassOf Animal",
-				"Dog subClassOf Pet", "    Pet subClassOf Animal"), shown);
 		EventQueue.invokeAndWait(() -> ((JButton) find(dialog, "Close")).doClick());
 		assertFalse(dialog.isDisplayable());
+		return shown;
 	}
 }

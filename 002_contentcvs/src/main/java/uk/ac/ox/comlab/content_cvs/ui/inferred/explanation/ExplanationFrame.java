@@ -132,14 +132,17 @@ public class ExplanationFrame extends AbstractOWLFrame<OWLAxiom> {
 		@Override
 		protected void refill(OWLOntology ontology) {
 			// an asserted entailment is its own justification, which the orderer takes for the root
-			if (!useOrdering || justification.contains(entailment)) {
-				for (OWLAxiom ax : justification)
-					addRow(new JustificationRow(this, ax, 0, common.contains(ax)));
-				return;
-			}
-			// a new orderer each time: one orders a single explanation right
-			addRows(new ExplanationOrdererImpl(org.semanticweb.owlapi.apibinding.OWLManager.createOWLOntologyManager())
-					.getOrderedExplanation(Wrap.v5(entailment), Wrap.v5All(justification)), 0);
+			if (useOrdering && !justification.contains(entailment))
+				try {
+					// a new orderer each time: one orders a single explanation right
+					addRows(new ExplanationOrdererImpl(org.semanticweb.owlapi.apibinding.OWLManager.createOWLOntologyManager())
+							.getOrderedExplanation(Wrap.v5(entailment), Wrap.v5All(justification)), 0);
+					return;
+				} catch (IllegalStateException e) {
+					// the orderer needs a named superclass (not X subClassOf Nothing): a plain list
+				}
+			for (OWLAxiom ax : justification)
+				addRow(new JustificationRow(this, ax, 0, common.contains(ax)));
 		}
 
 		private void addRows(Tree<org.semanticweb.owlapi.model.OWLAxiom> node, int depth) {
