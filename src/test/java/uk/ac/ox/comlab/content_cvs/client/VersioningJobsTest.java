@@ -56,7 +56,7 @@ import uk.ac.ox.comlab.content_cvs.ui.panels.ContentCVSViewComponent;
  * emptying contentCVS_local/ stands for another user's copy.
  */
 public class VersioningJobsTest {
-	static final Integer OK = JOptionPane.OK_OPTION;
+	public static final Integer OK = JOptionPane.OK_OPTION;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -73,7 +73,7 @@ public class VersioningJobsTest {
 		return "http://example.org/viewtest/" + name + ".owl";
 	}
 
-	static JFrame open(String name, String... axioms) throws Exception {
+	public static JFrame open(String name, String... axioms) throws Exception {
 		OntologyCVSClientTest.deleteLocal();
 		File file = TestOntologies.write("view/" + name + ".owl", uri(name), axioms);
 		HostExample.main(new String[] { file.getAbsolutePath() });
@@ -93,7 +93,7 @@ public class VersioningJobsTest {
 	}
 
 	/** Answers CVSUpdateDialog: the options pressed, then OK. */
-	static Consumer<JDialog> options(String... options) {
+	public static Consumer<JDialog> options(String... options) {
 		return dialog -> {
 			for (String option : options)
 				Dialogs.press(dialog, option);
@@ -109,7 +109,7 @@ public class VersioningJobsTest {
 		}
 	}
 
-	static List<String> press(Container window, String text, Object... answers) throws Exception {
+	public static List<String> press(Container window, String text, Object... answers) throws Exception {
 		return run(button(window, text, 0)::doClick, answers);
 	}
 
@@ -139,7 +139,7 @@ public class VersioningJobsTest {
 		return find(window, type, new ArrayList<T>()).get(0);
 	}
 
-	static String version(JFrame window) {
+	public static String version(JFrame window) {
 		return find(window, CVSActionsPanel.class).getVersionLocalOntology();
 	}
 
@@ -153,7 +153,7 @@ public class VersioningJobsTest {
 				factory.getOWLClass(URI.create("http://example.org/test#" + sup)));
 	}
 
-	static void edit(JFrame window, boolean add, String sub, String sup) throws Exception {
+	public static void edit(JFrame window, boolean add, String sub, String sup) throws Exception {
 		OWLModelManager manager = find(window, ContentCVSViewComponent.class).getOWLModelManager();
 		OWLOntology ontology = manager.getActiveOntology();
 		OWLAxiom axiom = subClass(sub, sup);
@@ -172,7 +172,7 @@ public class VersioningJobsTest {
 		return new OntologyCVSClient().getCurrentVersionNumber("localhost", OntologyCVSClientTest.port, uri(name));
 	}
 
-	static void export(JFrame window, String name) throws Exception {
+	public static void export(JFrame window, String name) throws Exception {
 		press(window, "Export to server...", connect(OntologyCVSClientTest.port));
 		// export gets no reply once the file is sent: give the server time to store it
 		for (int i = 0; i < 50 && serverVersion(name) < 0; i++)
@@ -180,7 +180,7 @@ public class VersioningJobsTest {
 	}
 
 	/** Another user's copy of that version (null: the latest), opened in a new window. */
-	static JFrame checkOut(JFrame window, String name, Integer version) throws Exception {
+	public static JFrame checkOut(JFrame window, String name, Integer version) throws Exception {
 		OntologyCVSClientTest.deleteLocal();
 		press(window, "Check out from server...", connect(OntologyCVSClientTest.port), uri(name), version);
 		return newest();

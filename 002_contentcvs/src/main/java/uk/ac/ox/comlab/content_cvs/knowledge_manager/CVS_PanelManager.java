@@ -5,6 +5,7 @@ import uk.ac.ox.comlab.content_cvs.ui.inferred.axioms_frame.DifferentInferredAxi
 import uk.ac.ox.comlab.content_cvs.ui.panels.CVSActionsPanel;
 import uk.ac.ox.comlab.content_cvs.ui.panels.CVSConflictCheckerPanel;
 import uk.ac.ox.comlab.content_cvs.ui.panels.CVSPreviewButtonsPanel;
+import uk.ac.ox.comlab.content_cvs.ui.panels.SVNOptionsPanel;
 import uk.ac.ox.comlab.content_cvs.ui.panels.local_evolution.CVSLocalEvolutionCheckerPanel;
 
 /**
@@ -18,6 +19,7 @@ public class CVS_PanelManager {
 	private static CVSPreviewButtonsPanel previewsPanel;
 	private static CVSConflictCheckerPanel conflictCheckerPanel;
 	private static CVSLocalEvolutionCheckerPanel localEvolutionCheckerPanel;
+	private static SVNOptionsPanel optionsPanel;
 	private static DifferentInferredAxiomsComponent newEntailmentsComponent;
 	private static DifferentInferredAxiomsComponent lostEntailmentsComponent;
 
@@ -59,6 +61,14 @@ public class CVS_PanelManager {
 
 	public static void setLocalEvolutionCheckerPanel(CVSLocalEvolutionCheckerPanel panel) {
 		localEvolutionCheckerPanel = panel;
+	}
+
+	public static SVNOptionsPanel getSVNOptionsPanel() {
+		return optionsPanel;
+	}
+
+	public static void setSVNOptionsPanel(SVNOptionsPanel panel) {
+		optionsPanel = panel;
 	}
 
 	public static void setNewEntailmentsComponent(DifferentInferredAxiomsComponent component) {

@@ -9,12 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.Test;
 
 import uk.ac.ox.comlab.content_cvs.TestOntologies;
+import uk.ac.ox.comlab.content_cvs.client.VersioningJobsTest;
 import uk.ac.ox.comlab.content_cvs.knowledge_manager.CVS_KnowledgeManager;
 
 public class SVNOptionsPanelTest {
@@ -58,6 +60,32 @@ public class SVNOptionsPanelTest {
 		assertEquals(0, checker.getExternalConflictAxiomsComponent().getListComponent().getModel().getSize());
 		assertEquals(2, CVS_KnowledgeManager.getSelectedLocalAxioms().size());
 		assertEquals("[1: SubClassOf(C E)]", CVS_KnowledgeManager.getSelectedRepositoryAxioms().toString());
+		Views.closeWindows();
+	}
+
+	@Test
+	public void localChangeCountsAreAgainstTheBaseRevisionAfterExportCommitAndARemoteOnlyUpdate() throws Exception {
+		VersioningJobsTest.startServer();
+		// no declarations: the revisions saved declare the classes, which is no local change
+		JFrame window = VersioningJobsTest.open("options1", "SubClassOf(:Student :Person)", "SubClassOf(:Teacher :Person)");
+		SVNOptionsPanel options = Views.find(window, SVNOptionsPanel.class);
+		VersioningJobsTest.edit(window, true, "Tutor", "Teacher");
+		assertEquals("1 0 [There are new Local Changes to be Committed]", counts(options));
+		VersioningJobsTest.export(window, "options1");
+		assertEquals("0 0 [Non Local Changes to be Committed]", counts(options));
+		VersioningJobsTest.edit(window, true, "Assistant", "Teacher");
+		VersioningJobsTest.edit(window, false, "Student", "Person");
+		assertEquals("1 1 [There are new Local Changes to be Committed]", counts(options));
+		VersioningJobsTest.press(window, "Commit");
+		assertEquals("0 0 [Non Local Changes to be Committed]", counts(options));
+
+		// a copy of version 0 with no local edits: the update brings only remote changes (Assistant's
+		// axiom, not its declaration)
+		JFrame behind = VersioningJobsTest.checkOut(window, "options1", 0);
+		SVNOptionsPanel behindOptions = Views.find(behind, SVNOptionsPanel.class);
+		VersioningJobsTest.press(behind, "Update", VersioningJobsTest.OK, VersioningJobsTest.options());
+		assertEquals("1", VersioningJobsTest.version(behind));
+		assertEquals("0 0 [Non Local Changes to be Committed]", counts(behindOptions));
 		Views.closeWindows();
 	}
 }

@@ -30,6 +30,7 @@ public class ExportOntologyAction extends ProtegeOWLAction {
 		try {
 			new OntologyCVSClient().exportOntologyRequest(connectionDialog.getSelectedServer(), connectionDialog.getSelectedPort(), getOWLEditorKit());
 			CVS_PanelManager.getCVSActionsPanel().setLocalRevisionFields();
+			CVS_PanelManager.getSVNOptionsPanel().setNewLocalChanges();
 		}
 		catch (Exception err) {
 			JOptionPane.showMessageDialog(getOWLEditorKit().getWorkspace(),

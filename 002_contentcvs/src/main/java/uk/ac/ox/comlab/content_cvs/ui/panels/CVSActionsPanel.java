@@ -562,8 +562,10 @@ public class CVSActionsPanel extends JPanel {
     
     private class updateButtonListener implements ActionListener {
     	public void actionPerformed(ActionEvent e) {      
-    		// Constructing the action is the whole handler. The instance is not kept.
+    		// Constructing the action runs it. The instance is not kept; the local change counts
+    		// are read again once it is done.
     		new CVSUpdateAction(owlEditorKit);
+    		CVS_PanelManager.getSVNOptionsPanel().setNewLocalChanges();
     	}	
     }
     
@@ -571,6 +573,7 @@ public class CVSActionsPanel extends JPanel {
     private class commitButtonListener implements ActionListener {
     	public void actionPerformed(ActionEvent e) { 
     		new CVSCommitAction(owlEditorKit);   		
+    		CVS_PanelManager.getSVNOptionsPanel().setNewLocalChanges();
     	}	
     }
     
@@ -578,6 +581,7 @@ public class CVSActionsPanel extends JPanel {
     private class solveButtonListener implements ActionListener {
     	public void actionPerformed(ActionEvent e) { 
     		new CVSSolveAction(owlEditorKit);       			
+    		CVS_PanelManager.getSVNOptionsPanel().setNewLocalChanges();
     	}	
     }
 }

@@ -77,6 +77,9 @@ public class ContentCVSViewComponent extends AbstractOWLViewComponent {
 		localChangeHistory = new LocalChangeHistoryManager(owlmanager);
 		optionsPanel = new SVNOptionsPanel(owlmanager, localChangeHistory, conflictCheckerPanel.getLocalConflictAxiomsComponent(),
 				conflictCheckerPanel.getExternalConflictAxiomsComponent());
+		CVS_PanelManager.setSVNOptionsPanel(optionsPanel);
+		// a loaded local revision may hold changes not yet committed
+		optionsPanel.setNewLocalChanges();
 		localEvolutionPanel = new CVSLocalEvolutionCheckerPanel(editorKit);
 		CVS_PanelManager.setLocalEvolutionCheckerPanel(localEvolutionPanel);
 
@@ -106,6 +109,7 @@ public class ContentCVSViewComponent extends AbstractOWLViewComponent {
 		CVS_PanelManager.setCVSPreviewsPanel(previewsPanel);
 		CVS_PanelManager.setCVSActionsPanel(actionsPanel);
 		CVS_PanelManager.setLocalEvolutionCheckerPanel(localEvolutionPanel);
+		CVS_PanelManager.setSVNOptionsPanel(optionsPanel);
 	}
 
 	@Override
