@@ -21,7 +21,10 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 
 import org.junit.Test;
+import org.semanticweb.HermiT.ReasonerFactory;
+import org.semanticweb.owl.impl.Wrap;
 import org.semanticweb.owl.model.OWLAxiom;
+import org.semanticweb.owl.model.OWLOntology;
 
 import uk.ac.ox.comlab.content_cvs.Dialogs;
 import uk.ac.ox.comlab.content_cvs.TestOntologies;
@@ -121,7 +124,11 @@ public class CVSPreviewButtonsPanelTest {
 		Frame[] frames = Frame.getFrames();
 		assertTrue(frames[frames.length - 1].getTitle().matches(".*preview/out/shop_merged_\\d+\\.owl\\]"));
 		ContentCVSViewComponent merged = Views.find(frames[frames.length - 1], ContentCVSViewComponent.class);
-		assertEquals(6, merged.getOWLModelManager().getActiveOntology().getAxioms().stream().filter(a -> !a.toString().startsWith("Declaration")).count());
+		// the performed plan is kept: B ⊑ C is gone and A is satisfiable again
+		OWLOntology mergedOntology = merged.getOWLModelManager().getActiveOntology();
+		assertEquals(5, mergedOntology.getAxioms().stream().filter(a -> !a.toString().startsWith("Declaration")).count());
+		assertFalse(mergedOntology.containsAxiom(bc));
+		assertTrue(new ReasonerFactory().createReasoner(Wrap.v5(mergedOntology)).isSatisfiable(Wrap.v5(named("A"))));
 		Views.closeWindows();
 	}
 }

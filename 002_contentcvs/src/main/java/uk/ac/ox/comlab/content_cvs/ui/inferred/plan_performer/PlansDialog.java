@@ -36,6 +36,7 @@ import org.semanticweb.owl.model.OWLOntology;
 import org.semanticweb.owl.model.OWLOntologyChange;
 import org.semanticweb.owl.model.RemoveAxiom;
 
+import uk.ac.ox.comlab.content_cvs.client.change.OWLAxiomSVNChange;
 import uk.ac.ox.comlab.content_cvs.inferred.explanations_plans.PlanImpactPreview;
 import uk.ac.ox.comlab.content_cvs.knowledge_manager.CVS_KnowledgeManager;
 import uk.ac.ox.comlab.content_cvs.ui.inferred.plan_filtering.PlanFilterDialog;
@@ -198,8 +199,11 @@ public class PlansDialog extends JDialog {
 	}
 
 	/**
-	 * Adds and deletes the plan's axioms in the reconciled ontology (purpose 1), which the merge
-	 * saves, or in the local ontology through the editor (purpose 2).
+	 * Adds and deletes the plan's axioms in the reconciled ontology (purpose 1), or in the local
+	 * ontology through the editor (purpose 2). The merge buttons, a new preview and Solved rebuild
+	 * the reconciled ontology from the base axioms and the selected changes, so a plan for purpose 1
+	 * is kept there too: its additions become selected changes, its deletions are deselected or,
+	 * when shared, leave the base axioms for the local changes left out (which Solved removes).
 	 */
 	private void performPlan(List<Set<OWLAxiom>> plan) {
 		OWLOntology ontology = purpose == 1 ? CVS_KnowledgeManager.getMergedOntology() : CVS_KnowledgeManager.getLocalOntology();
@@ -208,8 +212,17 @@ public class PlansDialog extends JDialog {
 			changes.add(new AddAxiom(ontology, ax));
 		for (OWLAxiom ax : plan.get(1))
 			changes.add(new RemoveAxiom(ontology, ax));
-		if (purpose == 1)
+		if (purpose == 1) {
 			CVS_KnowledgeManager.getMergedOntManager().applyChanges(changes);
+			for (OWLAxiom ax : plan.get(0))
+				CVS_KnowledgeManager.addSelectedRepositoryAxiom(new OWLAxiomSVNChange(ax, 1));
+			for (OWLAxiom ax : plan.get(1)) {
+				CVS_KnowledgeManager.getSelectedLocalAxioms().removeIf(change -> change.getAxiom().equals(ax));
+				CVS_KnowledgeManager.getSelectedRepositoryAxioms().removeIf(change -> change.getAxiom().equals(ax));
+				if (CVS_KnowledgeManager.getBaseOntologyAxioms().removeIf(ax::equals))
+					CVS_KnowledgeManager.getLocalDifferenceChanges().add(new OWLAxiomSVNChange(ax, 1));
+			}
+		}
 		else
 			owlEditorKit.getModelManager().applyChanges(changes);
 		JOptionPaneEx.showConfirmDialog(this, "The plan was performed on the " + (purpose == 1 ? "reconciled" : "local") + " ontology: "
