@@ -269,8 +269,12 @@ public class ExtractL1Inferences
 				{
 					for(OWLObjectProperty oProp : intersectionWithDiffProp)
 					{
-						// In this method only existential restrictions over the changed properties
-						// are tested, plus complements when disjointness is switched on.
+						// As for the repository and the reconciled ontology: universal restrictions
+						// are always tested, existential ones and complements only when switched on.
+						if(currentModuleReasoner.getReasoner().isSubClassOf(ent.asOWLClass(), datafactory.getOWLObjectAllRestriction(oProp, cls)))
+							localInferencesL1.add(datafactory.getOWLSubClassAxiom(ent.asOWLClass(), datafactory.getOWLObjectAllRestriction(oProp, cls)));
+
+						if(ReasonerManager.getConsiderSomeValuesAxioms())
 						if(currentModuleReasoner.getReasoner().isSubClassOf(ent.asOWLClass(), datafactory.getOWLObjectSomeRestriction(oProp, cls)))
 							localInferencesL1.add(datafactory.getOWLSubClassAxiom(ent.asOWLClass(), datafactory.getOWLObjectSomeRestriction(oProp, cls)));
 					}
