@@ -8,7 +8,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -35,6 +37,7 @@ import uk.ac.ox.comlab.content_cvs.strategies.CVS_Strategy;
 import uk.ac.ox.comlab.content_cvs.strategies.StrategyFactory;
 import uk.ac.ox.comlab.content_cvs.ui.inferred.explanation.ExplanationTest;
 import uk.ac.ox.comlab.content_cvs.ui.inferred.plan_performer.PlansDialog;
+import uk.ac.ox.comlab.content_cvs.ui.panels.Views;
 
 /**
  * A merge whose reconciled ontology entails A subClassOf C twice over: A-B-C from the local side,
@@ -88,6 +91,26 @@ public class PlansTest {
 			planReasoner.craeateInferredEntailmentsLanguage0();
 			assertFalse(plan.toString(), strings(planReasoner.getInferredAxioms()).contains("SubClassOf(A C)"));
 		}
+	}
+
+	@Test
+	public void anInferenceToRecoverWithoutJustificationAndNothingToRemoveGiveNoPlan() throws Exception {
+		// neither the local nor the base ontology entails A subClassOf X
+		OWLAxiom ax = Views.subClass("A", Views.named("X"));
+		List<OWLAxiom> chosen = new ArrayList<OWLAxiom>(CVS_KnowledgeManager.getInferences2Remove());
+		CVS_KnowledgeManager.clearInferences2Delete();
+		CVS_KnowledgeManager.addLocalInference2add(ax);
+		try {
+			assertEquals(0, new PlansExtractor(null, null, false, true).getPlans().size());
+		} finally {
+			CVS_KnowledgeManager.clearLocalInferences2add();
+			CVS_KnowledgeManager.addSetInferences2Remove(new HashSet<OWLAxiom>(chosen));
+		}
+		CVS_KnowledgeManager.loadBaseOntology(URI.create(uri("plansBase", "SubClassOf(:X :Y)", "SubClassOf(:A :B)")));
+		CVS_KnowledgeManager.clearLocal2baseEntailments2delete();
+		CVS_KnowledgeManager.clearBase2localEntailments2recover();
+		CVS_KnowledgeManager.addBase2localEntailment2recover(ax);
+		assertEquals(0, new PlansExtractorLocalEvolution(null, false, true).getPlans().size());
 	}
 
 	// presses the consider button of the plan filter's rows of A subClassOf B and A subClassOf D

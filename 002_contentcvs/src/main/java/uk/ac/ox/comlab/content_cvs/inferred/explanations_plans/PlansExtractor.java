@@ -674,7 +674,9 @@ private void createDeletionsSet ()
 				}
 			}
 		}
-		// rootAxiom is the first element of a HashSet, so which axiom is chosen is not fixed.
+		// rootAxiom is the first element of a HashSet, so which axiom is chosen is not fixed. With no
+		// plans of either kind there is none.
+		if (DeletionsPlans.size() > 0)
 		for (OWLAxiom ax: DeletionsPlans.get(0)) {
 			rootAxiom = ax;
 			break;}
@@ -783,9 +785,8 @@ private void createDeletionsSet ()
 			Set<OWLAxiom> newInfeNewReconciled = differenceManager.getNewInferenceList(newReconciledReasonerManager,ReasonerManager.getReconciledReasoner());
 			Set<OWLAxiom> lostInfeNewReconciled =differenceManager.getNewInferenceList(ReasonerManager.getReconciledReasoner(),newReconciledReasonerManager);
 			
-			// The division is done in integers before widening, so 3 new plus 2 lost inferences
-			// gives 2.0.
-			double statisticNew = (newInfeNewReconciled.size()+lostInfeNewReconciled.size())/2;
+			// The mean of new and lost, so 3 new plus 2 lost inferences gives 2.5.
+			double statisticNew = (newInfeNewReconciled.size()+lostInfeNewReconciled.size())/2.0;
 			
 			// Best starts at 100000 and worst at 0, so the first plan normally sets both.
 			if (statisticBest > statisticNew)

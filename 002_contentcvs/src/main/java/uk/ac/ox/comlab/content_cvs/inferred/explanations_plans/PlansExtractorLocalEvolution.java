@@ -775,8 +775,9 @@ private void extractCompatiblePlans(){
 
 		}
 		
-		// Compute root Axiom
+		// Compute root Axiom; with no plans of either kind there is none
 		
+		if(DeletionsPlans.size() > 0)
 		for(OWLAxiom ax : DeletionsPlans.get(0)){
 			
 			rootAxiom = ax; 
@@ -933,9 +934,8 @@ public void createStatisticsImpactPlans() throws Exception{
 		
 		
 		
-		// The division is integer division before widening, so 3 gained and 2 lost give 2.0, not
-		// 2.5.
-		double statisticNew = (newInfeNewReconciled.size() + lostInfeNewReconciled.size())/2;
+		// The mean of gained and lost, so 3 gained and 2 lost give 2.5.
+		double statisticNew = (newInfeNewReconciled.size() + lostInfeNewReconciled.size())/2.0;
 		
 		if(statisticBest > statisticNew){
 			
