@@ -7,6 +7,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -16,7 +20,10 @@ import org.junit.Test;
 import org.protege.editor.owl.OWLEditorKit;
 import org.protege.editor.owl.model.OWLModelManager;
 import org.protege.editor.owl.ui.frame.OWLFrameSection;
+import org.semanticweb.owl.apibinding.OWLManager;
 import org.semanticweb.owl.model.OWLAxiom;
+import org.semanticweb.owl.model.OWLClass;
+import org.semanticweb.owl.model.OWLDataFactory;
 import org.semanticweb.owl.model.OWLOntology;
 
 import uk.ac.ox.comlab.content_cvs.TestOntologies;
@@ -59,6 +66,35 @@ public class ExplanationTest {
 		// the orderer cannot order X subClassOf Nothing: its justification is a plain list
 		assertEquals(Set.of("Justification # for Platypus subClassOf Nothing", "Platypus subClassOf Mammal", "Platypus subClassOf EggLayer",
 				"EggLayer subClassOf Bird", "Bird disjointWith Mammal"), explain("SubClassOf(Platypus Nothing)", 5, new OWLEditorKit(modelManager), reasoner, ontology));
+	}
+
+	@Test
+	public void justificationsReportedWhileTheDialogShowsTheEarlierOnesAreAllShown() throws Exception {
+		List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		OWLModelManager modelManager = new OWLModelManager(OWLManager.createOWLOntologyManager());
+		OWLDataFactory f = modelManager.getOWLDataFactory();
+		OWLClass a = f.getOWLClass(URI.create("http://example.org/test#A")), z = f.getOWLClass(URI.create("http://example.org/test#Z"));
+		try {
+			// the search reports from its own thread, one justification A-Bi-Z after another
+			for (int round = 0; round < 10; round++) {
+				InferredAxiomsExplanationDialog[] dialog = new InferredAxiomsExplanationDialog[1];
+				EventQueue.invokeAndWait(() -> dialog[0] = new InferredAxiomsExplanationDialog(f.getOWLSubClassAxiom(a, z), new OWLEditorKit(modelManager)));
+				for (int i = 0; i < 14; i++) {
+					OWLClass b = f.getOWLClass(URI.create("http://example.org/test#B" + i));
+					dialog[0].getProgressMonitor().foundExplanation(Set.of(f.getOWLSubClassAxiom(a, b), f.getOWLSubClassAxiom(b, z)));
+					Thread.sleep(0, 200000);
+				}
+				EventQueue.invokeAndWait(() -> {
+					assertEquals(14 * 3, ((ExplanationFrameList) find(dialog[0], "ExplanationFrameList")).getModel().getSize());
+					dialog[0].dispose();
+				});
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), thrown);
 	}
 
 	// the rows the inference button's dialog shows once it has its elements (sections and rows), section numbers as #

@@ -161,10 +161,13 @@ public class InferredAxiomsExplanationDialog extends JDialog {
     // Shows the current justifications in the frame
     private void refill() {
         // The frame is updated on the Swing event thread, since the search may report from another
-        // thread. The task reads the fields when it runs, so it shows the latest state.
+        // thread. The task shows the state of this report: a copy of the justifications, which the
+        // search goes on adding to, and their intersection, which the next report replaces.
+        final Set<Set<OWLAxiom>> shownExplanations = new HashSet<Set<OWLAxiom>>(explanations);
+        final Set<OWLAxiom> shownIntersection = intersectionJustifications;
         Runnable r = new Runnable() {
             public void run() {
-                explanationFrame.setExplanation(axiom, explanations,intersectionJustifications);
+                explanationFrame.setExplanation(axiom, shownExplanations, shownIntersection);
             }
         };
         SwingUtilities.invokeLater(r);
