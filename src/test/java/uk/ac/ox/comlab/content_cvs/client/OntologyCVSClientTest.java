@@ -1,6 +1,7 @@
 package uk.ac.ox.comlab.content_cvs.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
@@ -123,6 +124,13 @@ public class OntologyCVSClientTest {
 			windows = showing();
 			client.loadLocalRevision(kit);
 			assertEquals(windows + 1, showing());
+
+			// exported from elsewhere, the URI the server holds is refused and nothing is recorded here
+			deleteLocal();
+			client.exportOntologyRequest("localhost", port, kit);
+			assertEquals("Content CVS Export: An ontology with the same URI already exists ion repository.", dialogs.seen.get(3));
+			assertFalse(local.containsURI(URI_PEOPLE));
+			assertFalse(new File("contentCVS_local/people").exists());
 		}
 	}
 }
