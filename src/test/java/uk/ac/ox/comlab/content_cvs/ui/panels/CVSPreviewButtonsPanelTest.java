@@ -119,6 +119,12 @@ public class CVSPreviewButtonsPanelTest {
 		List<String> said = Views.press(view, "PREVIEW MERGING IN A NEW FRAME", 0, JOptionPane.OK_OPTION, path(""));
 		assertEquals(2, said.size());
 		assertTrue(said.get(1).startsWith("Error storing reconciled ontology.: The physical URI has not been defined."));
+		// a folder that is a file: the save fails, is said, and no window opens
+		int windows = Frame.getFrames().length;
+		said = Views.press(view, "PREVIEW MERGING IN A NEW FRAME", 0, JOptionPane.OK_OPTION, path("preview/shop.owl/"));
+		assertEquals(2, said.size());
+		assertTrue(said.get(1).startsWith("Reconciled Ontology Creation: The given phisical URI for the ontology is not correct."));
+		assertEquals(windows, Frame.getFrames().length);
 		new File("preview/out").mkdirs();
 		Views.press(view, "PREVIEW MERGING IN A NEW FRAME", 0, JOptionPane.OK_OPTION, path("preview/out/"));
 		Frame[] frames = Frame.getFrames();

@@ -52,13 +52,13 @@ public class PerformMergingAction {
 	
 	/**
 	 * Records both URIs, saves the ontology, then registers its folder as a library. Every
-	 * exception is only printed, so the caller cannot tell a failed save. The physical URI is set
-	 * even when saving fails.
+	 * exception is printed and passed on, so the caller can tell a failed save. The physical URI
+	 * is set even when saving fails.
 	 */
 	public void saveReconciled(
 	    OWLOntologyManager ontologyManager, 
 	    OWLOntology reconciledOnto,
-	    URI phisicalURI) {
+	    URI phisicalURI) throws Exception {
 		try {
 			reconciledURI = reconciledOnto.getURI();
 			physicalURI = phisicalURI;
@@ -76,16 +76,13 @@ public class PerformMergingAction {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
 	private String getFolderPathReconciledURI(){
-		// Keeps everything up to and including the last "//" and removes "file:/". Example:
-		// "file:/home//out//x.owl" gives "home//out//".
-		int index = physicalURI.toASCIIString().lastIndexOf("//");
-		return physicalURI.toASCIIString()
-			.substring(0, index + 2)
-			.replaceAll("file:/", "");
+		// The folder of the saved file. Example: "file:/home/out/x.owl" gives "/home/out".
+		return new File(physicalURI).getParent();
 	}
 	
 	private void addReconciledToOntologyLibrary() {	
@@ -102,19 +99,20 @@ public class PerformMergingAction {
 		if (!contained){
 			//in case no library exist with the module, create a folder library with
 			//the location of the module.
-			File f = new File(physicalURI).getParentFile();	
+			File f = new File(getFolderPathReconciledURI());	
 			OntologyLibrary moduleLib = new FolderOntologyLibrary(f); 
 			getOWLModelManager().getOntologyLibraryManager().addLibrary(moduleLib); 
 		}
 	}
 		
-	private void saveReconciledToPhysicalURI(OWLOntology reconciled, URI physicalReconciledURI){		
+	private void saveReconciledToPhysicalURI(OWLOntology reconciled, URI physicalReconciledURI) throws Exception {		
 		try{
-			// Written as RDF/XML. Errors are logged and not rethrown.
+			// Written as RDF/XML. Errors are logged and rethrown.
 			ontologyReconciledManager.saveOntology(reconciled,new RDFXMLOntologyFormat(),physicalReconciledURI);
 		}catch (Exception e) {
 			System.err.println("Error saving reconciled\n" + e.getLocalizedMessage());
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
