@@ -38,8 +38,8 @@ public class TestSystemicSignatureBasic {
 		super();
 		this.extOntoURI = URI.create(ontoURIStr.replace("\\", "//"));
 		// This sets ontoToModularize, which the module and signature managers below are built
-		// from, so it must run before them. On a load failure the field is left null.
-		loadExternalOntology();
+		// from, so it must run before them. On a load failure nothing more is done.
+		if (!loadExternalOntology()) return;
 		this.nameOnto = nameOnto;
 		// For example, "NCI" with "UPPER_MODULE" writes to
 		// "NCI_L1SystemicL1_UPPER_MODULE_Tests.txt".
@@ -50,6 +50,8 @@ public class TestSystemicSignatureBasic {
 		} catch (Exception e) { 
 			System.err.println("An error occurred when trying to create the SignatureExtensionsManager.");
 			e.printStackTrace();
+			this.writer.closeBuffer();
+			return;
 		}
 		printHeader();
 		extracModulesSystemicSignaturePerClassWithExtensions();
@@ -65,7 +67,7 @@ public class TestSystemicSignatureBasic {
 	public TestSystemicSignatureBasic(String ontoURIStr, String nameOnto, String TypeOfModules, boolean onlyPerClass) {
 		super();
 		this.extOntoURI = URI.create(ontoURIStr.replace("\\", "//"));
-		loadExternalOntology();
+		if (!loadExternalOntology()) return;
 		this.nameOnto = nameOnto;
 		this.writer = new WriteFile(nameOnto + "_L1SystemicL1_" + TypeOfModules + "_Tests.txt");
 		this.moduleManager = new ModuleExtractorManager(ontoToModularize, TypeOfModules);
@@ -80,7 +82,7 @@ public class TestSystemicSignatureBasic {
 	public TestSystemicSignatureBasic(String ontoURIStr, String nameOnto, String TypeOfModules, String fileSignature, boolean extensions) {
 		super();
 		this.extOntoURI = URI.create(ontoURIStr.replace("\\", "//"));
-		loadExternalOntology();
+		if (!loadExternalOntology()) return;
 		this.nameOnto = nameOnto;
 		this.writer = new WriteFile(nameOnto + "_Real_" + TypeOfModules + "_Tests.txt");
 		this.moduleManager = new ModuleExtractorManager(ontoToModularize, TypeOfModules);
@@ -89,6 +91,8 @@ public class TestSystemicSignatureBasic {
 		} catch (Exception e) { 
 			System.err.println("An error occurred when trying to create the SignatureExtensionsManager.");
 			e.printStackTrace();
+			this.writer.closeBuffer();
+			return;
 		}
 		// This must precede extraction, since extracModulesRealSignature reads signatureNames.
 		getSignatureFromFile(fileSignature);
