@@ -132,12 +132,12 @@ public class StructuralDifferenceGroups extends CVS_Strategy {
 			this.mapDiffOnto1.put("General Class Axioms", this.generalDiff1);
 		}
 
-		// putAll replaces on equal keys, so a later group whose entity string equals an earlier
-		// key overwrites that group.
-		this.mapDiffOnto1.putAll(this.classDiff1);
-		this.mapDiffOnto1.putAll(this.dPropDiff1);
-		this.mapDiffOnto1.putAll(this.oPropDiff1);
-		this.mapDiffOnto1.putAll(this.assertionsDiff1);
+		// A later group whose entity string equals an earlier key (a class and an individual of
+		// the same name) joins that group.
+		addGroups(this.mapDiffOnto1, this.classDiff1);
+		addGroups(this.mapDiffOnto1, this.dPropDiff1);
+		addGroups(this.mapDiffOnto1, this.oPropDiff1);
+		addGroups(this.mapDiffOnto1, this.assertionsDiff1);
 
 		if (this.swrlDiff2.size() > 0) {
 			this.mapDiffOnto2.put("SWRL Rules", this.swrlDiff2);
@@ -151,10 +151,20 @@ public class StructuralDifferenceGroups extends CVS_Strategy {
 			this.mapDiffOnto2.put("General Class Axioms", this.generalDiff2);
 		}
 
-		this.mapDiffOnto2.putAll(classDiff2);
-		this.mapDiffOnto2.putAll(dPropDiff2);
-		this.mapDiffOnto2.putAll(oPropDiff2);
-		this.mapDiffOnto2.putAll(assertionsDiff2);
+		addGroups(this.mapDiffOnto2, classDiff2);
+		addGroups(this.mapDiffOnto2, dPropDiff2);
+		addGroups(this.mapDiffOnto2, oPropDiff2);
+		addGroups(this.mapDiffOnto2, assertionsDiff2);
+	}
+
+	private void addGroups(Map<String, Set<OWLAxiomSVNChange>> mapDiff, Map<String, Set<OWLAxiomSVNChange>> groups) {
+		// An earlier group under the same key is kept in the group that replaces it.
+		for (String section : groups.keySet()) {
+			if (mapDiff.containsKey(section)) {
+				groups.get(section).addAll(mapDiff.get(section));
+			}
+		}
+		mapDiff.putAll(groups);
 	}
 
 	private void getSWRLDifferences() {
