@@ -162,8 +162,7 @@ public class ModuleExtractorManager4Explanations {
 	
 	/**
 	 * Reads moduleLocal and moduleLocalManager, so extractLocalModule4Signature must run first. If
-	 * construction fails, only a message is printed and the previous reasoner access stays in
-	 * place.
+	 * construction fails, the error is printed and no reasoner access is left for the module.
 	 */
 	public static void setLocalModuleReasoner(OWLModelManager owlmanager, OWLEditorKit owlEditorKit){
 		try {
@@ -171,12 +170,14 @@ public class ModuleExtractorManager4Explanations {
 					moduleLocalManager, moduleLocal, owlEditorKit, "Local Module", 0);
 		} catch (Exception e) {
 			System.err.println("Error setting up the reasoner for the local module.");
+			e.printStackTrace();
+			moduleLocalReasonerAccess = null;
 		}
 	}
 
 	/**
-	 * Uses the same number, 0, as the editor-kit overload. On failure the previous access is kept
-	 * and the stack trace is printed.
+	 * Uses the same number, 0, as the editor-kit overload. On failure no access is left and the
+	 * stack trace is printed.
 	 */
 	public static void setLocalModuleReasoner(){
 		try {
@@ -185,11 +186,12 @@ public class ModuleExtractorManager4Explanations {
 		} catch (Exception e) {
 			System.err.println("Error setting up the reasoner for the local module.");
 			e.printStackTrace();
+			moduleLocalReasonerAccess = null;
 		}
 	}
 
 	/**
-	 * The base reasoner uses 4 in both overloads. On failure the previous access is kept.
+	 * The base reasoner uses 4 in both overloads. On failure no access is left.
 	 */
 	public static void setBaseModuleReasoner(OWLModelManager owlmanager, OWLEditorKit owlEditorKit){
 		try {
@@ -197,6 +199,8 @@ public class ModuleExtractorManager4Explanations {
 					moduleBaseManager, moduleBase, owlEditorKit, "Base Module", 4);
 		} catch (Exception e) {
 			System.err.println("Error setting up the reasoner for the base module.");
+			e.printStackTrace();
+			moduleBaseReasonerAccess = null;
 		}
 	}
 
@@ -207,11 +211,12 @@ public class ModuleExtractorManager4Explanations {
 		} catch (Exception e) {
 			System.err.println("Error setting up the reasoner for the base module.");
 			e.printStackTrace();
+			moduleBaseReasonerAccess = null;
 		}
 	}
 
 	/**
-	 * The repository reasoner uses 1 in both overloads. On failure the previous access is kept.
+	 * The repository reasoner uses 1 in both overloads. On failure no access is left.
 	 */
 	public static void setRepositoryModuleReasoner(OWLModelManager owlmanager, OWLEditorKit owlEditorKit){
 		try {
@@ -219,6 +224,8 @@ public class ModuleExtractorManager4Explanations {
 					moduleRepositoryManager, moduleRepository, owlEditorKit, "Repository Module", 1);
 		} catch (Exception e) {
 			System.err.println("Error setting up the reasoner for the repository module.");
+			e.printStackTrace();
+			moduleRepositoryReasonerAccess = null;
 		}
 	}
 
@@ -229,12 +236,13 @@ public class ModuleExtractorManager4Explanations {
 		} catch (Exception e) {
 			System.err.println("Error setting up the reasoner for the repository module.");
 			e.printStackTrace();
+			moduleRepositoryReasonerAccess = null;
 		}
 	}
 
 	/**
 	 * The reconciled reasoner uses 2, the same number used for reconciled reasoners elsewhere. On
-	 * failure the previous access is kept.
+	 * failure no access is left.
 	 */
 	public static void setReconciledModuleReasoner(OWLModelManager owlmanager, OWLEditorKit owlEditorKit){
 		try{
@@ -242,6 +250,8 @@ public class ModuleExtractorManager4Explanations {
 					moduleReconciledManager, moduleReconciled, owlEditorKit, "Reconciled Module", 2);
 		}catch(Exception e){
 			System.err.println("Error setting up the reasoner for the reconciled module.");
+			e.printStackTrace();
+			moduleReconciledReasonerAccess = null;
 		}
 	}
 
@@ -251,6 +261,8 @@ public class ModuleExtractorManager4Explanations {
 					2);
 		} catch (Exception e) {
 			System.err.println("Error setting up the reasoner for the reconciled module.");
+			e.printStackTrace();
+			moduleReconciledReasonerAccess = null;
 		}
 	}
 

@@ -8,8 +8,10 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
+import org.protege.editor.core.ui.util.JOptionPaneEx;
 import org.protege.editor.owl.OWLEditorKit;
 import org.protege.editor.owl.model.inference.ReasonerException;
 import org.semanticweb.owl.apibinding.OWLManager;
@@ -58,8 +60,8 @@ public class PlanImpactPreview {
 	
 	public void previewImpactConflictResolutionCVSPlan(){
 		
-		// Runs on a separate thread, so the constructor returns before reasoning ends. Any
-		// exception is printed and no impact dialog appears.
+		// Runs on a separate thread, so the constructor returns before reasoning ends. On any
+		// exception no impact dialog appears; the user is told and gets the plans back.
 		Thread t = new Thread(new Runnable(){
 			public void run(){
 				try {
@@ -138,9 +140,9 @@ public class PlanImpactPreview {
 			        impactPlanDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 					
 				} catch (ReasonerException re) {
-					re.printStackTrace();
+					previewFailed(re);
 				}catch (Exception e) {
-					e.printStackTrace();
+					previewFailed(e);
 				}
 			}	
 		});
@@ -198,11 +200,19 @@ public class PlanImpactPreview {
 					impactPlanDialog.setAlwaysOnTop(true);
 					impactPlanDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 				} catch (Exception e) {
-					e.printStackTrace();
+					previewFailed(e);
 				}
 			}
 		});
 		t.start();
+	}
+	
+	// The user is told, and the plans dialog, hidden while the preview runs, comes back.
+	private void previewFailed(Exception e) {
+		e.printStackTrace();
+		JOptionPaneEx.showConfirmDialog(owlEditorKit.getWorkspace(), "An unexpected error occurred.", "Impact Preview",
+				JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+		dialog.setVisible(true);
 	}
 	
 	

@@ -138,7 +138,8 @@ public class PlanRefinement {
 			changes.add(new RemoveAxiom(planReconciledOntology, ax_del));
 		}
 		planReconciledOntManager.applyChanges(changes);	
-		craeteReasonerAccess(planReconciledOntManager,planReconciledOntology);
+		if (craeteReasonerAccess(planReconciledOntManager,planReconciledOntology) == null)
+			throw new Exception("Error setting up the reasoner for the plan reconciled ontology.");
 
 	}
 	
