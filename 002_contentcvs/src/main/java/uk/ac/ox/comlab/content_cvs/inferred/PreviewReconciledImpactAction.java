@@ -207,6 +207,8 @@ public class PreviewReconciledImpactAction {
 	 * partial order can be built per side. Called from ActualTask only for group type 1.
 	 */
 	private void CreateInferenceDependencyTree () throws Exception{
+		init = Calendar.getInstance().getTimeInMillis();
+		
 		//From reconciled wrt local-new entailments only
 		System.out.println("Inferences: Differences in Reconciled wrt Local...");
 		Set<OWLAxiom> newInferencesInReconciled = differenceManager.getNewInferenceList(

@@ -203,8 +203,8 @@ public class SVNImpactPlanDialog extends JDialog{
 	}
 	
 	/**
-	 * Releases the ontology views of both axiom components. The close handler calls this after the
-	 * dialog is hidden.
+	 * Releases the ontology views of both axiom components and the window. The close handler calls
+	 * this after the dialog is hidden.
 	 */
 	public void dispose(){
 		newWithPlanComponent.disposeOntologyView();

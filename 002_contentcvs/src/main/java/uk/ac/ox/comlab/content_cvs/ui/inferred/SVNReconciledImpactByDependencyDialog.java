@@ -227,8 +227,8 @@ public class SVNReconciledImpactByDependencyDialog extends JDialog {
 	}
 	
 	/**
-	 * Releases the OWL views of the three components. Calling it before createGUI throws
-	 * NullPointerException, because the components are still null.
+	 * Releases the OWL views of the three components and the window. Calling it before createGUI
+	 * throws NullPointerException, because the components are still null.
 	 */
 	@Override
 	public void dispose(){

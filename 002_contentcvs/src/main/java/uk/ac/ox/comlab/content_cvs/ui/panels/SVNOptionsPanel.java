@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -365,8 +366,13 @@ public class SVNOptionsPanel extends JPanel{
 	
 	// ACTION DONE WHEN A STRUCTURAL DIFFERENCE IS PERFORMED
 	private void structuralDiffAction(){
+		// Index 0 is the prompt, not a revision: nothing is contrasted until one is selected.
+		if (externalVersionsCombo.getSelectedIndex() == 0){
+			JOptionPane.showMessageDialog(this, "Select an ontology revision from the repository first.", "Contrast", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		// Both frame components are emptied before loading, so a new run never appends to the
-		// previous one. If loading then fails, they stay empty.
+		// previous one. If loading then fails, they stay empty and the user is told.
 		localConflictAxiomsComponent.resetFrameSections();
 		externalConflictAxiomsComponent.resetFrameSections();
 		
@@ -401,6 +407,7 @@ public class SVNOptionsPanel extends JPanel{
 		} catch (Exception ex) {
 			System.err.println("Error loading ontologies from URI: ");
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Error loading ontologies from URI:\n" + ex.getMessage(), "Contrast", JOptionPane.ERROR_MESSAGE);
 			// Returning here skips the difference step, so the strategy is never run against a
 			// partly loaded pair of ontologies.
 			return;

@@ -427,11 +427,14 @@ public class CVSLocalEvolutionCheckerPanel extends JPanel {
 				new PreviewLocalEvolutionImpactAction(editorKit.getModelManager(),editorKit);
 				NewEntailmentsComponent.updateView();
 				LostEntailmentsComponent.updateView();
-				// Reached only if nothing above threw. On an exception the two buttons keep their
-				// previous state and the views may be partly filled.
+				// Reached only if nothing above threw. On an exception the two buttons are disabled,
+				// since the stored sets were cleared, and the user is told.
 				suggestionsButton.setEnabled(true);
 				planButton.setEnabled(true);
 			} catch (Exception err) {
+				suggestionsButton.setEnabled(false);
+				planButton.setEnabled(false);
+				JOptionPaneEx.showConfirmDialog(editorKit.getWorkspace(), "An unexpected error occurred.", "Impact Preview", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 				err.printStackTrace();
 			}
 		}
