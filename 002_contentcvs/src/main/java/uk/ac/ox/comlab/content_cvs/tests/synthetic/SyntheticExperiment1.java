@@ -230,10 +230,9 @@ public class SyntheticExperiment1 {
 		}
 
 		for (int i = 4; i <= 6; i++) {
-			// size / i is integer division, done before the float conversion. For size 10, step 4
-			// gives 2 and so [4]; step 5 gives [5]; step 6 gives 1 and so []. Index 0 never
-			// appears in these selections.
-			partition = size / i;
+			// The multiples of i below size. For size 10, step 4 gives [4, 8]; step 5 gives [5];
+			// step 6 gives [6]. Index 0 never appears in these selections.
+			partition = (float) size / i;
 			if (partition<1)
 				continue;
 			int k=i;

@@ -131,12 +131,12 @@ public class SyntheticExperiment2 {
 	    System.out.println("Time Difference (s): "+((double)fin-init)/(double)1000);
 	    timeDiff+=(((double)fin-init)/(double)1000);
 	    
-		//Set Up Local, Repository Reasoners
-		init = Calendar.getInstance().getTimeInMillis();
+		//Set Up Local, Repository Reasoners (which set init for their own steps)
+		long initReasoners = Calendar.getInstance().getTimeInMillis();
 		setUpLocalRepositoryReasoners();
 		
 		fin = Calendar.getInstance().getTimeInMillis();		
-    	System.out.println("Time Extracting Inferences form Local and Repository Ontologies (s): "+((double)fin-init)/(double)1000);
+    	System.out.println("Time Extracting Inferences form Local and Repository Ontologies (s): "+((double)fin-initReasoners)/(double)1000);
 		
 		createAxiomSelectionSets();
 
@@ -159,11 +159,11 @@ public class SyntheticExperiment2 {
 			}
 			
 			//Reconciled ontology
-			init = Calendar.getInstance().getTimeInMillis();
+			long initReconciled = Calendar.getInstance().getTimeInMillis();
 			//Differences between local(repo) ontology and reconciled one w.r.t inferred axioms
-			extractDifferecesWRTInferredReconciled(); //lost and new inferences
+			extractDifferecesWRTInferredReconciled(); //lost and new inferences (which sets init for its own steps)
 			fin = Calendar.getInstance().getTimeInMillis();		
-	    	System.out.println("Time reasoning reconciled: "+((double)fin-init)/(double)1000);
+	    	System.out.println("Time reasoning reconciled: "+((double)fin-initReconciled)/(double)1000);
 	    	// Both selection lists always hold at least two entries, so this is at least 2 when
 	    	// the averages below are printed.
 	    	numExperiments++;
@@ -299,7 +299,7 @@ public class SyntheticExperiment2 {
 		
 		for(int i=min; i<=max; i++){
 			// every i-th element, i.e. the multiples of i below size
-			float partition=size/i;
+			float partition=(float)size/i;
 			if(partition<1){
 				continue;
 			}else{
@@ -355,7 +355,7 @@ private List<List<Integer>> createListSelectionsInferences(int size){
 		
 		for(int i=min; i<=max; i++){
 			// every i-th element, i.e. the multiples of i below size
-			float partition=size/i;
+			float partition=(float)size/i;
 			if(partition<1){
 				continue;
 			}else{

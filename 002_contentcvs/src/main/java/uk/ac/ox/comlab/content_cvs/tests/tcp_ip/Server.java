@@ -49,6 +49,11 @@ public class Server implements Runnable {
       }
     }
     catch (Exception ex) { ex.printStackTrace(System.out); }
+    finally {
+      // The connection is closed whether the transfer succeeded or not
+      try { socket.close(); }
+      catch (Exception ex) { ex.printStackTrace(System.out); }
+    }
   }
 
 
