@@ -29,7 +29,7 @@ import uk.ac.ox.comlab.content_cvs.server.VersioningServer;
  * The client's jobs against the versioning server, started here on a free port.
  */
 public class OntologyCVSClientTest {
-	static String port;
+	public static String port;
 	static final String URI_PEOPLE = "http://example.org/clienttest/people.owl";
 
 	@BeforeClass
@@ -67,7 +67,7 @@ public class OntologyCVSClientTest {
 			Files.walk(new File(folder).toPath()).sorted(Collections.reverseOrder()).map(p -> p.toFile()).forEach(File::delete);
 	}
 
-	static void deleteLocal() throws Exception {
+	public static void deleteLocal() throws Exception {
 		delete("contentCVS_local");
 	}
 

@@ -85,7 +85,7 @@ public class VersioningJobsTest {
 		return (JFrame) frames[frames.length - 1];
 	}
 
-	static Consumer<JDialog> connect(String port) {
+	public static Consumer<JDialog> connect(String port) {
 		return dialog -> {
 			((CVSConnectionDialog) dialog).portsCombo.setSelectedItem(port);
 			Dialogs.press(dialog, "Connect");

@@ -6,23 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static uk.ac.ox.comlab.content_cvs.ui.panels.Views.named;
 import static uk.ac.ox.comlab.content_cvs.ui.panels.Views.subClass;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
-import javax.swing.JDialog;
 import javax.swing.JList;
 
 import org.junit.Test;
 import org.semanticweb.owl.model.OWLAxiom;
 
-import uk.ac.ox.comlab.content_cvs.Dialogs;
+import uk.ac.ox.comlab.content_cvs.client.OntologyCVSClientTest;
+import uk.ac.ox.comlab.content_cvs.client.VersioningJobsTest;
 import uk.ac.ox.comlab.content_cvs.knowledge_manager.CVS_KnowledgeManager;
-import uk.ac.ox.comlab.content_cvs.server.VersioningServer;
-import uk.ac.ox.comlab.content_cvs.ui.client_server.CVSConnectionDialog;
 import uk.ac.ox.comlab.content_cvs.ui.client_server.ExportOntologyAction;
 import uk.ac.ox.comlab.content_cvs.ui.inferred.plan_performer.PlansDialog;
 import uk.ac.ox.comlab.content_cvs.ui.panels.ContentCVSViewComponent;
@@ -32,32 +25,14 @@ public class LocalEvolutionTest {
 
 	@Test
 	public void previewSelectTheUnsatisfiableClassPerformAPlanAndClear() throws Exception {
-		String port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = String.valueOf(free.getLocalPort());
-		}
-		for (String folder : new String[] { "contentCVS_local", "contentCVS_server" })
-			if (new File(folder).exists())
-				Files.walk(new File(folder).toPath()).sorted(Collections.reverseOrder()).map(p -> p.toFile()).forEach(File::delete);
-		Thread server = new Thread(() -> {
-			try {
-				VersioningServer.main(new String[] { port });
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		});
-		server.setDaemon(true);
-		server.start();
-		Thread.sleep(500);
+		VersioningJobsTest.startServer();
+		OntologyCVSClientTest.deleteLocal();
 		ContentCVSViewComponent view = Views.open("evolution/evo.owl", "http://example.org/evolutiontest/evo.owl", "SubClassOf(:A :B)",
 				"SubClassOf(:B :C)", "SubClassOf(:D :B)");
 		// exported: its base copy is what the local evolution is measured against
 		ExportOntologyAction export = new ExportOntologyAction();
 		export.setEditorKit(view.getOWLEditorKit());
-		assertEquals(List.of(), Views.run(() -> export.actionPerformed(null), (Consumer<JDialog>) dialog -> {
-			((CVSConnectionDialog) dialog).portsCombo.setSelectedItem(port);
-			Dialogs.press(dialog, "Connect");
-		}));
+		assertEquals(List.of(), Views.run(() -> export.actionPerformed(null), VersioningJobsTest.connect(OntologyCVSClientTest.port)));
 		OWLAxiom aNotE = subClass("A", Views.FACTORY.getOWLObjectComplementOf(named("E")));
 		Views.edit(view, false, subClass("D", named("B")));
 		Views.edit(view, true, subClass("C", named("E")), aNotE);
