@@ -23,6 +23,7 @@ import org.semanticweb.owl.model.OWLOntologyFormat;
 import org.semanticweb.owl.model.OWLOntologyManager;
 
 import uk.ac.ox.comlab.content_cvs.tcp_ip_utils.ByteStream;
+import uk.ac.ox.comlab.content_cvs.tcp_ip_utils.ConstantsRequests;
 import uk.ac.ox.comlab.content_cvs.utils.Icons;
 import uk.ac.ox.comlab.content_cvs.utils.Utilities;
 
@@ -109,7 +110,7 @@ public class OntologyCVSClient implements CVSClient {
 		openOutStreamConnection();
 		// First send the type of service required
 		System.out.println("Sending request type...");
-		outObject.writeObject(4);
+		outObject.writeObject(ConstantsRequests.EXPORT_REQUEST);
 		// Second the URI to export
 		outObject.writeObject(ont.getURI().toString());
 		// Open connections with server to check if the ontology already exists in the repository
@@ -170,7 +171,7 @@ public class OntologyCVSClient implements CVSClient {
 		openOutStreamConnection();		
 		// First send the type of service required
 		System.out.println("Sending request type...");
-		outObject.writeObject(0);
+		outObject.writeObject(ConstantsRequests.AVAILABLE_ONTOLOGIES_REQUEST);
 		// Second open a connection to receive the ontologies in the CVS
 		openInStreamConnection();			
 		// Wait to receive the ontologies in the CVS
@@ -208,7 +209,7 @@ public class OntologyCVSClient implements CVSClient {
 		openOutStreamConnection();		
 		// First send the type of service required
 		System.out.println("Sending request type...");
-		outObject.writeObject(1);
+		outObject.writeObject(ConstantsRequests.CHECK_OUT_REQUEST);
 		// Second send the URI
 		System.out.println("Sending URI...");
 		outObject.writeObject(uri);
@@ -261,8 +262,8 @@ public class OntologyCVSClient implements CVSClient {
 		if (selection == null){
 			return;
 		}
-		String ontoFolderPath = "contentCVS_local/" + propertiesReader.getOntologyFolder(selection.toString())+"/"+propertiesReader.getOntologyFileName(selection.toString());
-		File fileOnto = new File(ontoFolderPath);
+		String ontoPath = "contentCVS_local/" + propertiesReader.getOntologyFolder(selection.toString())+"/"+propertiesReader.getOntologyFileName(selection.toString());
+		File fileOnto = new File(ontoPath);
 		for (EditorKitFactoryPlugin plugin : ProtegeManager.getInstance()
 				.getEditorKitFactoryPlugins()) {
 			if (plugin.getId().equals(owleditorkit.getEditorKitFactory().getId())) {
@@ -280,7 +281,7 @@ public class OntologyCVSClient implements CVSClient {
 		openOutStreamConnection();		
 		// First send the type of service required
 		System.out.println("Sending request type...");
-		outObject.writeObject(5);
+		outObject.writeObject(ConstantsRequests.VERSION_NUMBER_REQUEST);
 		// Second send the URI
 		System.out.println("Sending URI...");
 		outObject.writeObject(uri);
@@ -304,7 +305,7 @@ public class OntologyCVSClient implements CVSClient {
 		openOutStreamConnection();		
 		// First send the type of service required
 		System.out.println("Sending request type...");
-		outObject.writeObject(2);
+		outObject.writeObject(ConstantsRequests.UPDATE_REQUEST);
 		// Second send the URI
 		System.out.println("Sending URI...");
 		outObject.writeObject(uri);
@@ -330,7 +331,7 @@ public class OntologyCVSClient implements CVSClient {
 		openOutStreamConnection();		
 		// First send the type of service required
 		System.out.println("Sending request type...");
-		outObject.writeObject(3);
+		outObject.writeObject(ConstantsRequests.COMMIT_REQUEST);
 		// Second send the URI
 		System.out.println("Sending URI...");
 		outObject.writeObject(uri);

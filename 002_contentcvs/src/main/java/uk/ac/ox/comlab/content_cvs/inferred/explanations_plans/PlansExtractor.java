@@ -114,7 +114,7 @@ public class PlansExtractor
 		{
 			average += Plans.get(i).get(0).size();
 		}
-		return (double) (average/Plans.size());
+		return average/Plans.size();
 	}
 	
 	public double getAverageDeletionsPlans()
@@ -124,7 +124,7 @@ public class PlansExtractor
 		{
 			average += Plans.get(i).get(1).size();
 		}
-		return (double)(average/Plans.size());
+		return average/Plans.size();
 	}
 	
 	/**
@@ -319,7 +319,7 @@ public class PlansExtractor
 					JOptionPaneEx.showConfirmDialog(owleditorkit.getWorkspace(),
 							"Compatible Plans were not found.\n" + conflictPairs.size() + " inferences to add have an incompatibility with an inference to remove.\n" +
 							"Showing first 3 conflicts: \n" + incomp,
-							"Plan Extractor", -1, JOptionPane.WARNING_MESSAGE);
+							"Plan Extractor", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
 					previewDialog.setVisible(true);
 				}
 				else
@@ -704,7 +704,7 @@ private void createDeletionsSet ()
 		{
 			JOptionPaneEx.showConfirmDialog(owleditorkit.getWorkspace(),
 					"Compatible Plans were not found.",
-					"Plan Extractor", -1, JOptionPane.WARNING_MESSAGE);
+					"Plan Extractor", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
 			previewDialog.setVisible(true);
 		}
 	}

@@ -24,6 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.protege.editor.owl.OWLEditorKit;
 
+import uk.ac.ox.comlab.content_cvs.tcp_ip_utils.ConstantsRequests;
 import uk.ac.ox.comlab.content_cvs.utils.Icons;
 
 /**
@@ -150,7 +151,7 @@ public class CVSConnectionDialog extends JDialog{
 			}
 		}
 		else
-			portsCombo.addItem("1111");
+			portsCombo.addItem(ConstantsRequests.DEFAULT_PORT);
 	}
 	
 	/**
@@ -215,8 +216,8 @@ public class CVSConnectionDialog extends JDialog{
    }
 
    private JButton connectButton(){
-	  JButton advancedButton=new JButton("Connect", Icons.getConnectIcon());
-	  advancedButton.addActionListener(new ActionListener() {
+	  JButton button=new JButton("Connect", Icons.getConnectIcon());
+	  button.addActionListener(new ActionListener() {
 				  public void actionPerformed(ActionEvent ae) {
 					  setVisible(false);
 					  isOk=true;
@@ -224,12 +225,12 @@ public class CVSConnectionDialog extends JDialog{
 				  }
 			  });
 	  
-	  return advancedButton;
+	  return button;
    }
 	 
    private JButton closeButton(){
-	  JButton advancedButton=new JButton("Cancel", Icons.getCloseIcon());
-	  advancedButton.addActionListener(new ActionListener() {
+	  JButton button=new JButton("Cancel", Icons.getCloseIcon());
+	  button.addActionListener(new ActionListener() {
 				  public void actionPerformed(ActionEvent ae) {
 					  setVisible(false);
 					  isOk=false;
@@ -237,7 +238,7 @@ public class CVSConnectionDialog extends JDialog{
 				  }
 			  });
 		
-	  return advancedButton;
+	  return button;
 	}
    
    private JPanel createDatabaseConnectionImage() {

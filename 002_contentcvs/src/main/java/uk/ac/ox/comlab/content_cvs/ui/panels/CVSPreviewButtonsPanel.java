@@ -106,7 +106,7 @@ public class CVSPreviewButtonsPanel extends JPanel {
 						.showConfirmDialog(
 								owlEditorKit.getWorkspace(),
 								"An unexpected error occurred, perhaps the difference was not perfomed yet",
-								"Impact Preview", JOptionPaneEx.CLOSED_OPTION,
+								"Impact Preview", JOptionPaneEx.DEFAULT_OPTION,
 								JOptionPaneEx.ERROR_MESSAGE);
 				err.printStackTrace();
 			}
@@ -122,7 +122,7 @@ public class CVSPreviewButtonsPanel extends JPanel {
 				JOptionPaneEx.showConfirmDialog(owlEditorKit.getWorkspace(), 
 					"This option will create a reconciled ontology with the selected axiom from the difference\n(and the intersection of compared ontologies). The result ontology will be displayed in a new Protege Frame.",
 					"Reconciled Ontology Creation",
-					JOptionPaneEx.CLOSED_OPTION, JOptionPaneEx.INFORMATION_MESSAGE);
+					JOptionPaneEx.DEFAULT_OPTION, JOptionPaneEx.INFORMATION_MESSAGE);
 				
 				// Builds the merged ontology from both selections. It has to exist before its URI
 				// is read for the dialog below.
@@ -130,7 +130,7 @@ public class CVSPreviewButtonsPanel extends JPanel {
 				PerformMergingAction performMergingAction=new PerformMergingAction(owlEditorKit);			
 			
 				PerformMergingDialogPanel panel = new PerformMergingDialogPanel(CVS_KnowledgeManager.getMergedOntology().getURI().toString());
-				int ret = JOptionPaneEx.showConfirmDialog(owlEditorKit.getWorkspace(),"Select the local-phisical URI for the reconciled ontology.", panel, JOptionPaneEx.CLOSED_OPTION, JOptionPaneEx.OK_CANCEL_OPTION, panel.getMainPanel());		
+				int ret = JOptionPaneEx.showConfirmDialog(owlEditorKit.getWorkspace(),"Select the local-phisical URI for the reconciled ontology.", panel, JOptionPaneEx.PLAIN_MESSAGE, JOptionPaneEx.OK_CANCEL_OPTION, panel.getMainPanel());		
 				
 				// Cancel or close skips saving and opening, though the merged ontology has already
 				// been built.
@@ -138,7 +138,7 @@ public class CVSPreviewButtonsPanel extends JPanel {
 					// An empty path aborts with an error and nothing is saved.
 					if (panel.getPhysicalModuleURI().equals("")){
 						JOptionPaneEx.showConfirmDialog(owlEditorKit.getWorkspace(), 
-								"The physical URI has not been defined. The reconciled ontology will not be created." ,	"Error storing reconciled ontology.", JOptionPaneEx.CLOSED_OPTION, JOptionPaneEx.ERROR_MESSAGE);
+								"The physical URI has not been defined. The reconciled ontology will not be created." ,	"Error storing reconciled ontology.", JOptionPaneEx.DEFAULT_OPTION, JOptionPaneEx.ERROR_MESSAGE);
 						return;
 					}
 					
@@ -151,7 +151,7 @@ public class CVSPreviewButtonsPanel extends JPanel {
 								file4Reconciled.toURI());
 					}catch (Exception err) {
 						JOptionPaneEx.showConfirmDialog(owlEditorKit.getWorkspace(), 
-								"The given phisical URI for the ontology is not correct.\nBe careful with Windows-like paths.", "Reconciled Ontology Creation" , JOptionPaneEx.CLOSED_OPTION, JOptionPaneEx.ERROR_MESSAGE);
+								"The given phisical URI for the ontology is not correct.\nBe careful with Windows-like paths.", "Reconciled Ontology Creation" , JOptionPaneEx.DEFAULT_OPTION, JOptionPaneEx.ERROR_MESSAGE);
 						return;
 					}
 					
@@ -174,7 +174,7 @@ public class CVSPreviewButtonsPanel extends JPanel {
 				System.err.println("An unexpected error occurred, perhaps the difference was not perfomed yet");
 				JOptionPaneEx.showConfirmDialog(owlEditorKit.getWorkspace(), 
 						"An unexpected error occurred, perhaps the difference was not perfomed yet", 
-						"Reconciled Ontology Creation", JOptionPaneEx.CLOSED_OPTION, JOptionPaneEx.ERROR_MESSAGE);
+						"Reconciled Ontology Creation", JOptionPaneEx.DEFAULT_OPTION, JOptionPaneEx.ERROR_MESSAGE);
 				err.printStackTrace();
 			}
 		}		
