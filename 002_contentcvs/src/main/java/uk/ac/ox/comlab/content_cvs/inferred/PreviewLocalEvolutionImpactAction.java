@@ -80,7 +80,7 @@ public class PreviewLocalEvolutionImpactAction {
 				
 				fin = Calendar.getInstance().getTimeInMillis();
 				// Milliseconds divided by 1000.0 give seconds, so 2500 ms prints 2.5.
-				System.out.println("Time Classifying ontologies (s): " + ((double) (fin -init ))/1000.0);
+				System.out.println("Time Classifying ontologies (s): " + (fin -init )/1000.0);
 				
 				//Initialising reasoners
 				localReasonerAccess.reinitInferredAxioms();
@@ -134,7 +134,7 @@ public class PreviewLocalEvolutionImpactAction {
 		Map<String, List<OWLAxiom>> diffByEntLostLocal = differenceManager.getDifferenceByEntity(baseReasonerAccess, localReasonerAccess);
 		
 		fin = Calendar.getInstance().getTimeInMillis();
-		System.out.println("Time Extracting Differeces Between Inferemces (s): " + ((double) (fin -init ))/1000.0);
+		System.out.println("Time Extracting Differeces Between Inferemces (s): " + (fin -init )/1000.0);
 		
 		//Set the ontologies & Reasoners for the panel
 		CVS_PanelManager.getLocalEvolutionCheckerPanel().getNewEntailmentsComponent().setReasonerAndOntology(

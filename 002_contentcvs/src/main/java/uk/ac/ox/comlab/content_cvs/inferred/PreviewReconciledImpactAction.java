@@ -101,7 +101,7 @@ public class PreviewReconciledImpactAction {
 				reconciledReasonerManager = ReasonerManager.setReconciledReasoner(owlmanager, owlEditorKit);
 				
 				fin = Calendar.getInstance().getTimeInMillis();
-				System.out.println("Time Classifying ontologies (s): " + ((double) (fin -init ))/1000.0);
+				System.out.println("Time Classifying ontologies (s): " + (fin -init )/1000.0);
 				
 				//Initialising reasoners
 				localReasonerManager.reinitInferredAxioms();
@@ -168,7 +168,7 @@ public class PreviewReconciledImpactAction {
 				repoReasonerManager, reconciledReasonerManager);
 		
 		fin = Calendar.getInstance().getTimeInMillis();
-		System.out.println("Time Extracting Differeces Between Inferemces (s): " + ((double) (fin -init ))/1000.0);
+		System.out.println("Time Extracting Differeces Between Inferemces (s): " + (fin -init )/1000.0);
 		
 		//Create the frame and show it
 		diffInferredAxiomsDialog = new SVNInferredDifferencesDialog(owlEditorKit);
@@ -229,7 +229,7 @@ public class PreviewReconciledImpactAction {
 				repoReasonerManager, reconciledReasonerManager);
 		
 		fin = Calendar.getInstance().getTimeInMillis();
-		System.out.println("Time Extracting Differeces Between Inferemces (s): " + ((double) (fin -init ))/1000.0);
+		System.out.println("Time Extracting Differeces Between Inferemces (s): " + (fin -init )/1000.0);
 		
 		
 		

@@ -9,7 +9,6 @@ import java.util.Set;
 import org.semanticweb.owl.model.OWLAxiom;
 import org.semanticweb.owl.model.OWLOntology;
 
-import uk.ac.ox.comlab.content_cvs.client.change.OWLAxiomSVNChange;
 import uk.ac.ox.comlab.content_cvs.inferred.InferencePartialOrder;
 import uk.ac.ox.comlab.content_cvs.inferred.OntologyInferredDifferences;
 import uk.ac.ox.comlab.content_cvs.inferred.ReasonerAccess;
@@ -113,7 +112,7 @@ public class SyntheticExperiment2 {
 		init = Calendar.getInstance().getTimeInMillis();		
 		loadOntologies(onto1, onto2);
 		fin = Calendar.getInstance().getTimeInMillis();		
-    	System.out.println("Time Loading Ontologies (s): "+((double)fin-init)/(double)1000);		
+    	System.out.println("Time Loading Ontologies (s): "+((double)fin-init)/1000);		
     	
     	performExperiment(onto1,onto2);
 	}	
@@ -128,15 +127,15 @@ public class SyntheticExperiment2 {
 		init = Calendar.getInstance().getTimeInMillis();
 		ExtractDifference();
 		fin = Calendar.getInstance().getTimeInMillis();
-	    System.out.println("Time Difference (s): "+((double)fin-init)/(double)1000);
-	    timeDiff+=(((double)fin-init)/(double)1000);
+	    System.out.println("Time Difference (s): "+((double)fin-init)/1000);
+	    timeDiff+=(((double)fin-init)/1000);
 	    
 		//Set Up Local, Repository Reasoners (which set init for their own steps)
 		long initReasoners = Calendar.getInstance().getTimeInMillis();
 		setUpLocalRepositoryReasoners();
 		
 		fin = Calendar.getInstance().getTimeInMillis();		
-    	System.out.println("Time Extracting Inferences form Local and Repository Ontologies (s): "+((double)fin-initReasoners)/(double)1000);
+    	System.out.println("Time Extracting Inferences form Local and Repository Ontologies (s): "+((double)fin-initReasoners)/1000);
 		
 		createAxiomSelectionSets();
 
@@ -150,12 +149,12 @@ public class SyntheticExperiment2 {
 			//local ontology
 			CVS_KnowledgeManager.clearSelectedLocalAxioms();
 			for(int sel=0; sel<listLocalSelections.get(list).size(); sel++){
-				CVS_KnowledgeManager.addSelectedLocalAxiom(((OWLAxiomSVNChange) CVS_KnowledgeManager.getLocalDifferenceChanges().get(listLocalSelections.get(list).get(sel))));
+				CVS_KnowledgeManager.addSelectedLocalAxiom(CVS_KnowledgeManager.getLocalDifferenceChanges().get(listLocalSelections.get(list).get(sel)));
 			}
 			//repository ontology
 			CVS_KnowledgeManager.clearSelectedRepositoryAxioms();
 			for(int sel=0; sel<listRepositorySelections.get(list).size(); sel++){
-				CVS_KnowledgeManager.addSelectedRepositoryAxiom(((OWLAxiomSVNChange) CVS_KnowledgeManager.getRepositoryDifferenceChanges().get(listRepositorySelections.get(list).get(sel))));			
+				CVS_KnowledgeManager.addSelectedRepositoryAxiom(CVS_KnowledgeManager.getRepositoryDifferenceChanges().get(listRepositorySelections.get(list).get(sel)));			
 			}
 			
 			//Reconciled ontology
@@ -163,7 +162,7 @@ public class SyntheticExperiment2 {
 			//Differences between local(repo) ontology and reconciled one w.r.t inferred axioms
 			extractDifferecesWRTInferredReconciled(); //lost and new inferences (which sets init for its own steps)
 			fin = Calendar.getInstance().getTimeInMillis();		
-	    	System.out.println("Time reasoning reconciled: "+((double)fin-initReconciled)/(double)1000);
+	    	System.out.println("Time reasoning reconciled: "+((double)fin-initReconciled)/1000);
 	    	// Both selection lists always hold at least two entries, so this is at least 2 when
 	    	// the averages below are printed.
 	    	numExperiments++;
@@ -172,13 +171,13 @@ public class SyntheticExperiment2 {
 		System.out.println("");
 		System.out.println("");
 		// Sums the average lost per local run and the average lost per repository run.
-		System.out.println("Lost: "+((((double)(((double)lostInfSizeLocalAvg)/(double)numExperiments))+
-										((double)((double)lostInfSizeRepoAvg)/(double)(numExperiments)))));
-		System.out.println("New local: "+(((double)(((double)newInfSizeAvg)/(double)numExperiments))));
+		System.out.println("Lost: "+(((double)lostInfSizeLocalAvg/numExperiments)+
+										((double)lostInfSizeRepoAvg/numExperiments)));
+		System.out.println("New local: "+((double)newInfSizeAvg/numExperiments));
 		
-		System.out.println("Lost roots: "+((((double)(((double)(lostInfSizeLocalRootsAvg))/(double)(numExperiments)))+
-				((double)(((double)lostInfSizeRepoRootsAvg))/(double)(numExperiments)))));
-		System.out.println("New local roots: "+(((double)(((double)newInfSizeRootsAvg))/(double)(numExperiments))));
+		System.out.println("Lost roots: "+(((double)lostInfSizeLocalRootsAvg/numExperiments)+
+				((double)lostInfSizeRepoRootsAvg/numExperiments)));
+		System.out.println("New local roots: "+((double)newInfSizeRootsAvg/numExperiments));
 		writer.closeBuffer();
 	}
 	
@@ -203,8 +202,8 @@ public class SyntheticExperiment2 {
 		//set up repository_reasoner
 		repoReasonerAccess = ReasonerManager.setRepositoryReasoner();
 		fin = Calendar.getInstance().getTimeInMillis();		
-    	System.out.println("Reasoning (s): "+((double)fin-init)/(double)1000);
-    	timeClass+=(((double)fin-init)/(double)1000);
+    	System.out.println("Reasoning (s): "+((double)fin-init)/1000);
+    	timeClass+=(((double)fin-init)/1000);
 		
 		
 		//create inferrences of local and repository ontologies
@@ -212,7 +211,7 @@ public class SyntheticExperiment2 {
 		localReasonerAccess.craeateInferredEntailmentsLanguage0();
 		repoReasonerAccess.craeateInferredEntailmentsLanguage0();
 		fin = Calendar.getInstance().getTimeInMillis();
-		timeL0+=(((double)fin-init)/(double)1000);
+		timeL0+=(((double)fin-init)/1000);
 		
 		init = Calendar.getInstance().getTimeInMillis();
 		// Language 1 inferences are built only if at least one of the three flags is on. The time
@@ -223,7 +222,7 @@ public class SyntheticExperiment2 {
 		}
 		
 		fin = Calendar.getInstance().getTimeInMillis();
-		timeL1+=(((double)fin-init)/(double)1000);
+		timeL1+=(((double)fin-init)/1000);
 		
 	}
 	
@@ -289,7 +288,7 @@ public class SyntheticExperiment2 {
 		int min, max;
 		if(size<10){
 			// Math.round on a float rounds halves up: size 5 gives max 3, and size 9 gives max 5.
-			min=1; max=(int)Math.round(((float)size/(float)2));
+			min=1; max=Math.round((float)size/2);
 		}else{
 			// From 10 upward the step runs from 1 to 20. Steps larger than size are skipped by the
 			// partition check.
@@ -338,15 +337,14 @@ private List<List<Integer>> createListSelectionsInferences(int size){
 		
 		int max;
 		int min;
-		// For size 5, i from 1 to 5 gives {1,2,3,4}, {2}, {} and {}. The second empty one is
-		// dropped as a duplicate.
+		// For size 5, i from 1 to 5 gives {1,2,3,4}, {2,4}, {3}, {4} and {}.
 		if (size<=5) { 
 			min=1;
 			max=size;
 		}
 		else if (size<=15) {
 			min=2;
-			max=(int)Math.round(((float)size/(float)2));
+			max=Math.round((float)size/2);
 		}
 		else {
 			min=4;
@@ -409,19 +407,19 @@ private List<List<Integer>> createListSelectionsInferences(int size){
 		init = Calendar.getInstance().getTimeInMillis();
 		localPartialOrder = new InferencePartialOrder(null, diffLost1, 1, 0, true, false);
 		fin = Calendar.getInstance().getTimeInMillis();
-		timeLocalExplanations=((double)fin-init)/(double)1000;
+		timeLocalExplanations=((double)fin-init)/1000;
 		System.out.println("Roots local: "+localPartialOrder.getRootsPartialOrder().size());
 		
 		init = Calendar.getInstance().getTimeInMillis();
 		repositoryPartialOrder = new InferencePartialOrder(null, diffLost2, 1, 1, true, false);
 		fin = Calendar.getInstance().getTimeInMillis();
-		timeRepoExplanations=((double)fin-init)/(double)1000;
+		timeRepoExplanations=((double)fin-init)/1000;
 		System.out.println("Roots Repo: "+repositoryPartialOrder.getRootsPartialOrder().size());
 		
 		init = Calendar.getInstance().getTimeInMillis();
 		reconciledPartialOrder = new InferencePartialOrder(null, diffNew, 0, 2, true, false);
 		fin = Calendar.getInstance().getTimeInMillis();
-		timeRecoExplanations=((double)fin-init)/(double)1000;
+		timeRecoExplanations=((double)fin-init)/1000;
 		System.out.println("Roots Reco: "+reconciledPartialOrder.getRootsPartialOrder().size());
 		
 		

@@ -14,7 +14,6 @@ import org.semanticweb.owl.model.OWLOntologyManager;
 import org.semanticweb.owl.model.OWLSubClassAxiom;
 
 import uk.ac.manchester.syntactic_locality.ModuleExtractor;
-import uk.ac.ox.comlab.content_cvs.client.change.OWLAxiomSVNChange;
 import uk.ac.ox.comlab.content_cvs.inferred.ReasonerAccess;
 import uk.ac.ox.comlab.content_cvs.inferred.ReasonerManager;
 import uk.ac.ox.comlab.content_cvs.knowledge_manager.CVS_KnowledgeManager;
@@ -160,12 +159,12 @@ public class ExtractL1Inferences
 		// Takes indices 0, 2, 4 and so on. For example, 5 local changes select indices 0, 2 and 4
 		// (3 changes), a single change selects index 0, and an empty list selects nothing.
 		for(int sel = 0; sel<CVS_KnowledgeManager.getLocalDifferenceChanges().size(); sel += 2)
-			CVS_KnowledgeManager.addSelectedLocalAxiom((OWLAxiomSVNChange) CVS_KnowledgeManager.getLocalDifferenceChanges().get(sel));
+			CVS_KnowledgeManager.addSelectedLocalAxiom(CVS_KnowledgeManager.getLocalDifferenceChanges().get(sel));
 		
 		//SELECT REPOSITORY AXIOMS (every second change)
 		CVS_KnowledgeManager.clearSelectedRepositoryAxioms();
 		for(int sel = 0; sel<CVS_KnowledgeManager.getRepositoryDifferenceChanges().size(); sel += 2)
-			CVS_KnowledgeManager.addSelectedRepositoryAxiom((OWLAxiomSVNChange) CVS_KnowledgeManager.getRepositoryDifferenceChanges().get(sel));		
+			CVS_KnowledgeManager.addSelectedRepositoryAxiom(CVS_KnowledgeManager.getRepositoryDifferenceChanges().get(sel));		
 	}
 	
 	private void setUpModuleExtractors()

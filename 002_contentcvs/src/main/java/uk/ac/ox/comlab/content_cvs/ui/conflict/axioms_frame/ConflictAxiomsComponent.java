@@ -24,7 +24,7 @@ public class ConflictAxiomsComponent extends AxiomsFrameComponent {
 		final ListCellRenderer<? super Object> hostRenderer = frameList.getCellRenderer();
 		frameList.setCellRenderer(new ListCellRenderer<Object>() {
 			public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
-				Component c = hostRenderer.getListCellRendererComponent((JList) list, value, index, selected, focus);
+				Component c = hostRenderer.getListCellRendererComponent(list, value, index, selected, focus);
 				if (value instanceof ConflictAxiomsFrameSection && !selected)
 					c.setBackground(getSectionColor(((ConflictAxiomsFrameSection) value).getColorId()));
 				return c;

@@ -38,7 +38,7 @@ public class PlanFilterFramSection  extends AbstractOWLFrameSection<OWLAxiom, OW
 	
 	
 	public PlanFilterFramSection(OWLEditorKit editorKit, String sectionName, Set<OWLAxiom> axioms, boolean isInAddtionPlans, OWLFrame<? extends OWLAxiom > owlFrame) {
-		super(editorKit,sectionName,(OWLFrame)owlFrame);
+		super(editorKit,sectionName,owlFrame);
 		this.name = sectionName;
 		// Copied into a list, so the rows follow the iteration order of the given set.
 		this.axioms = new ArrayList<OWLAxiom>(axioms);
@@ -116,7 +116,7 @@ public class PlanFilterFramSection  extends AbstractOWLFrameSection<OWLAxiom, OW
         		isFromRepository = false;
         		if(CVS_KnowledgeManager.isAxiomInSelectedLocal(ax)) wasSelected = true;
         	}
-            addRow(new PlanFilterFramSectionRow(getOWLEditorKit(), this,ontology, (OWLAxiom)
+            addRow(new PlanFilterFramSectionRow(getOWLEditorKit(), this,ontology,
                             getRootObject(), ax,isFromRepository,wasSelected,isInAddtionPlans));
 		}
         // Rows are passed after all have been added, so select/deselect all covers the whole

@@ -129,7 +129,7 @@ public class InputOntologiesPanel extends JPanel{
       // Runs only after both the external and the local ontology have been set.
       CVS_KnowledgeManager.unifyURIs();
       long fin = Calendar.getInstance().getTimeInMillis();
-      System.out.println("TOTAL TIME LOADING ONTOLOGIES (s): " + (((double)fin-(double)init)/1000.0));
+      System.out.println("TOTAL TIME LOADING ONTOLOGIES (s): " + (((double)fin-init)/1000.0));
     } catch (Exception ex) {
       System.err.println("Error loading ontologies from URI: ");
       System.err.println("Invalid URI Format:\n"
@@ -161,7 +161,7 @@ public class InputOntologiesPanel extends JPanel{
     CVS_KnowledgeManager.setSignatureDifference();
     
     long fin = Calendar.getInstance().getTimeInMillis();
-    System.out.println("TOTAL TIME PERFORMING DIFFERENCE (s): " + (((double)fin-(double)init)/1000.0));
+    System.out.println("TOTAL TIME PERFORMING DIFFERENCE (s): " + (((double)fin-init)/1000.0));
     
 
     init = Calendar.getInstance().getTimeInMillis();
@@ -236,7 +236,7 @@ public class InputOntologiesPanel extends JPanel{
         + " Ext Indep: " + externalIndependentAxioms.size());
 
     fin = Calendar.getInstance().getTimeInMillis();
-    System.out.println("TOTAL TIME REPRESENTATION (s): " + (((double)fin-(double)init)/1000.0));
+    System.out.println("TOTAL TIME REPRESENTATION (s): " + (((double)fin-init)/1000.0));
     
 }
 	
