@@ -173,9 +173,8 @@ public class OntologyInferredDifferences {
 		setDiff = getStructuralDifference(set1, set2);
 
 		// need to check their semantic difference
-		Set<OWLAxiom> setDiffFinal = checkSemanticDifference(setDiff,
+		return checkSemanticDifference(setDiff,
 				reasonerResults2.getReasoner());
-		return setDiffFinal;
 
 	}
 

@@ -237,8 +237,7 @@ public class SyntheticExperiment1 {
 				continue;
 			int k=i;
 			for (int j = 1; j <partition ; j++) {
-				int value=j*k;
-				selectionSet.add(value);
+				selectionSet.add(j*k);
 			}
 			if (!listSelections.contains(selectionSet)) {
 				// Copied because selectionSet is cleared and reused for the next step.

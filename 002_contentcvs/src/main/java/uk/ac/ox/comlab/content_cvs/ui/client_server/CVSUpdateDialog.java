@@ -67,10 +67,10 @@ public class CVSUpdateDialog extends JDialog{
 
 	
 	/**
-	 * versions is the local version. remoteVersion must not be smaller than it, or building the
+	 * version is the local version. remoteVersion must not be smaller than it, or building the
 	 * revision list throws a NegativeArraySizeException out of this constructor.
 	 */
-	public CVSUpdateDialog(OWLEditorKit editorKit, int remoteVersion, int versions) throws Exception{
+	public CVSUpdateDialog(OWLEditorKit editorKit, int remoteVersion, int version) throws Exception{
 		   super(
 				   (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, editorKit.getWorkspace()),
 				   "CVS Update Options", 
@@ -78,7 +78,7 @@ public class CVSUpdateDialog extends JDialog{
 		
 		this.editorKit=editorKit;
 		this.remoteVersion=remoteVersion;
-		this.version = versions;
+		this.version = version;
 		
 		flowLayout_left = new FlowLayout();
 		flowLayout_left.setAlignment(FlowLayout.LEFT);

@@ -282,19 +282,18 @@ public class CVSActionsPanel extends JPanel {
     	uriLabelPanel.add(uriLabel);
     	labelsPanel.add(uriLabelPanel);
     	
-    	JLabel versionLabel = new JLabel("   CVS Server:  ");
-    	versionLabel.setVerticalAlignment(SwingConstants.CENTER);
-    	versionLabelPanel.add(versionLabel);
-    	labelsPanel.add(versionLabelPanel);
-    	    	
-    	JLabel serverLabel = new JLabel("   Version:  ");
-    	serverLabel.setVerticalAlignment(SwingConstants.CENTER);        
+    	JLabel serverLabel = new JLabel("   CVS Server:  ");
+    	serverLabel.setVerticalAlignment(SwingConstants.CENTER);
     	serverDataLabelPanel.add(serverLabel);
-    	labelsPanel.add(serverDataLabelPanel);      
+    	labelsPanel.add(serverDataLabelPanel);
+    	    	
+    	JLabel versionLabel = new JLabel("   Version:  ");
+    	versionLabel.setVerticalAlignment(SwingConstants.CENTER);        
+    	versionLabelPanel.add(versionLabel);
+    	labelsPanel.add(versionLabelPanel);      
     	      	   	
     	// The label and field columns pair up by GridLayout row order, so both lists must be added
-    	// in the same sequence: URI, server, version. Match labels by their text, not their
-    	// variable names.
+    	// in the same sequence: URI, server, version.
     	fieldsPanel.add(uriPanel);
     	fieldsPanel.add(serverDataPanel);
     	fieldsPanel.add(versionPanel);

@@ -69,7 +69,7 @@ import org.semanticweb.owl.model.OWLSubClassAxiom;
 			// not merged.
 			this.dependencies = dependencies;
 			this.roots = roots;
-			setFireEvents(true);;
+			setFireEvents(true);
 		}
 		
 		/*
