@@ -100,11 +100,7 @@ public class CVSPreviewButtonsPanelTest {
 		PlansDialog plans = Views.showing(PlansDialog.class);
 		assertEquals(4, plans.getCurrentPlans().size());
 		OWLAxiom bc = subClass("B", named("C"));
-		int plan = 0;
-		while (!plans.getCurrentPlans().get(plan).get(1).contains(bc))
-			plan++;
-		int selected = plan;
-		Views.run(() -> Views.find(plans, JList.class).setSelectedIndex(selected));
+		Views.selectPlanDeleting(plans, bc);
 		Views.press(plans, "Preview Impact", 0);
 		SVNImpactPlanDialog impact = Views.showing(SVNImpactPlanDialog.class);
 		assertTrue(Views.shown(impact.getLostInferences4Plan_Component().getListComponent()).contains("SubClassOf(A Nothing)"));

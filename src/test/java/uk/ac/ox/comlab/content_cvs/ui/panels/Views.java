@@ -28,6 +28,7 @@ import org.semanticweb.owl.model.RemoveAxiom;
 
 import uk.ac.ox.comlab.content_cvs.Dialogs;
 import uk.ac.ox.comlab.content_cvs.TestOntologies;
+import uk.ac.ox.comlab.content_cvs.ui.inferred.plan_performer.PlansDialog;
 
 /**
  * The plug-in's view as the host builds it, on an ontology written for the test, and what a user
@@ -110,6 +111,15 @@ public class Views {
 						: model.getElementAt(i).toString());
 		});
 		return shown;
+	}
+
+	/** Selects, in the plans dialog, the first plan whose deletions hold the axiom. */
+	public static void selectPlanDeleting(PlansDialog plans, OWLAxiom axiom) throws Exception {
+		int plan = 0;
+		while (!plans.getCurrentPlans().get(plan).get(1).contains(axiom))
+			plan++;
+		int selected = plan;
+		run(() -> find(plans, JList.class).setSelectedIndex(selected));
 	}
 
 	public static OWLDescription named(String name) {

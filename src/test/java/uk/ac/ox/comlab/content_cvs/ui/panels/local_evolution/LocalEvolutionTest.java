@@ -53,11 +53,7 @@ public class LocalEvolutionTest {
 		Views.press(panel, "Extract Plans", 0);
 		PlansDialog plans = Views.showing(PlansDialog.class);
 		assertEquals(4, plans.getCurrentPlans().size());
-		int plan = 0;
-		while (!plans.getCurrentPlans().get(plan).get(1).contains(aNotE))
-			plan++;
-		int selected = plan;
-		Views.run(() -> Views.find(plans, JList.class).setSelectedIndex(selected));
+		Views.selectPlanDeleting(plans, aNotE);
 		Views.press(plans, "Perform Plan", 0);
 		assertFalse(view.getOWLModelManager().getActiveOntology().getAxioms().contains(aNotE));
 		assertEquals(3, view.getOWLModelManager().getActiveOntology().getAxioms().stream().filter(a -> a.toString().startsWith("SubClassOf")).count());
